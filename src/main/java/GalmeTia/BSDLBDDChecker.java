@@ -72,7 +72,7 @@ public class BSDLBDDChecker {
     // already bound. For example, 3 INPUT, 1 CLOCK and 2 BIDIR cells need exactly 6 BDD inputs.
     if (ins != in.length)
       throw new BSDLBDDException("The number of inputs in BSDL and BDD should be the same");
-    if (ins != in.length)
+    if (outs != bdd.getOutputsIndexes().length)
       throw new BSDLBDDException("The number of outputs in BSDL and BDD should be the same");
   }
 }

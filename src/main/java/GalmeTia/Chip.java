@@ -266,14 +266,14 @@ public class Chip extends BoardComponent{
             }
 
             // For type 11 the control cell comes from the assisting cell. For types 2 and 8 it
-            // comes from the main cell. disval 0 maps to '0', and any other value to '1'.
+            // comes from the main cell. disval '0' maps to '0', and any other value to '1'.
             if( cells[i].type == 11 ) {
-                if(c1.disval==0) cells[i].setControlled(cells[c1.ccell],'0',rslt1);
+                if(c1.disval=='0') cells[i].setControlled(cells[c1.ccell],'0',rslt1);
                 else cells[i].setControlled(cells[c1.ccell],'1',rslt1);
             }
             
             if( cells[i].type == 2 ||  cells[i].type == 8 ) {
-                if(c0.disval==0) cells[i].setControlled(cells[c0.ccell],'0',rslt0);
+                if(c0.disval=='0') cells[i].setControlled(cells[c0.ccell],'0',rslt0);
                 else cells[i].setControlled(cells[c0.ccell],'1',rslt0);
             }
         }

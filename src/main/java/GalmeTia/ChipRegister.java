@@ -155,9 +155,10 @@ public class ChipRegister implements ShiftRegister {
   }
 
   /**
-   * Only repaints and propagates; captureVal itself is unchanged here.
+   * Loads the register's own value (the IDCODE, or 0 for BYPASS) into the capture half.
    */
   public void captureValue() {
+    captureVal = value;
     update();
     next.captureValue();
   }

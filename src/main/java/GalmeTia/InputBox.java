@@ -1,0 +1,63 @@
+package GalmeTia;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+
+/**
+ * Modal one-line prompt centred on the screen. The caller shows it with setVisible(true) and then
+ * reads getText(): the typed text after OK, or "" when the window was closed without OK.
+ */
+public class InputBox extends Dialog {
+  TextField field;
+  String text = "";
+
+  public InputBox(Frame owner, String title, String prompt) {
+    super(owner, title, true);
+    setLayout(new BorderLayout());
+    Panel promptPanel = new Panel();
+    promptPanel.setLayout(new GridLayout(1, 2));
+    promptPanel.add(new Label(prompt));
+    field = new TextField();
+    promptPanel.add(field);
+    add("Center", promptPanel);
+    Button ok = new Button("OK");
+    // Enter in the field counts as OK.
+    ActionListener accept = new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        text = field.getText();
+        setVisible(false);
+      }
+    };
+    ok.addActionListener(accept);
+    field.addActionListener(accept);
+    add("South", ok);
+    addWindowListener(new WindowListener() {
+      public void windowActivated(WindowEvent e) {}
+      public void windowClosed(WindowEvent e) {}
+      public void windowClosing(WindowEvent e) {
+        setVisible(false);
+      }
+      public void windowDeactivated(WindowEvent e) {}
+      public void windowDeiconified(WindowEvent e) {}
+      public void windowIconified(WindowEvent e) {}
+      public void windowOpened(WindowEvent e) {}
+    });
+    setSize(250, 90);
+    setLocation((getToolkit().getScreenSize().width - getSize().width) / 2,
+                (getToolkit().getScreenSize().height - getSize().height) / 2);
+  }
+
+  public String getText() {
+    return text;
+  }
+}
