@@ -82,6 +82,8 @@ public class Board extends Canvas {
     this.loader = loader;
     this.state = state;
     setBackground(Color.gray);
+    // Hidden until its owner shows it: parts draw themselves at once, which needs a displayed board.
+    setVisible(false);
     addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         click(e.getX(), e.getY());

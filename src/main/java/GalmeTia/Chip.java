@@ -209,7 +209,7 @@ public class Chip extends BoardComponent{
             if( safe == 'X' ) safe = '0';
 
             // Pin name
-            String name = dsc.port.equals("*")?"cell"+i:dsc.port;
+            String name = dsc.port.equals("*")?"CELL"+i:dsc.port;
 
             // Pin control structure name
             String name1 = null;

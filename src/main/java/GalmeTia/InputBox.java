@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -25,10 +24,10 @@ public class InputBox extends Dialog {
     super(owner, title, true);
     setLayout(new BorderLayout());
     Panel promptPanel = new Panel();
-    promptPanel.setLayout(new GridLayout(1, 2));
-    promptPanel.add(new Label(prompt));
+    promptPanel.setLayout(new BorderLayout());
+    promptPanel.add("West", new Label(prompt));
     field = new TextField();
-    promptPanel.add(field);
+    promptPanel.add("Center", field);
     add("Center", promptPanel);
     Button ok = new Button("OK");
     // Enter in the field counts as OK.
