@@ -1,0 +1,122 @@
+package GalmeTia;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dialog;
+import java.awt.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Diagnostics: insert a fault, answer, leave diagnostic mode (jobs 13 to 15). */
+public class DiagnosticsTest {
+  GalmeTiaApplet a;
+
+  @Before
+  public void start() throws Exception {
+    a = Gui.startMain();
+  }
+
+  @After
+  public void close() {
+    Gui.closeAll();
+  }
+
+  /** U2.I2, driven by connection N2 (U1.Y2 = A or B, so '0' while the switches are '0'). */
+  char i2() throws Exception {
+    return ((Chip) a.board.chips.get("U2")).getPin("I2").getValue();
+  }
+
+  void stuckAtOne(int signal) {
+    Gui.fire(a.diagInsert);
+    InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
+    f.signalList.select(signal);
+    Gui.click(f, "Insert fault");
+    Gui.waitFor(() -> a.isDiagnosticMode);
+  }
+
+  void answer(String title, int... choices) {
+    Gui.fire(a.diagAnswer);
+    Dialog d = Gui.await(title);
+    java.util.List<List> lists = Gui.all(d, List.class);
+    for (int i = 0; i < choices.length; i++) lists.get(i).select(choices[i]);
+    Gui.click(d, "OK");
+  }
+
+  @Test
+  public void stuckAtFaultHoldsTheConnectionAndTheRightAnswerRemovesIt() throws Exception {
+    assertEquals('0', i2());
+    stuckAtOne(1);
+    assertEquals("N2", a.board.brokenSignal.getName());
+    assertEquals('1', i2());
+    assertEquals("Diagnostic mode(stuck-at)", a.modename.getText());
+    answer("Select the wrong connection", 0);
+    Gui.message("Message", "Wrong answer! You have 2 tries more!");
+    answer("Select the wrong connection", 1);
+    Gui.message("Message", "You are right!");
+    Gui.waitFor(() -> !a.isDiagnosticMode);
+    assertNull(a.board.brokenSignal);
+    assertEquals('0', i2());
+    assertEquals("TAP Controller mode", a.modename.getText());
+  }
+
+  @Test
+  public void theThirdWrongAnswerShowsAndRemovesTheFault() throws Exception {
+    stuckAtOne(1);
+    answer("Select the wrong connection", 0);
+    Gui.message("Message", "Wrong answer! You have 2 tries more!");
+    answer("Select the wrong connection", 2);
+    Gui.message("Message", "Wrong answer! You have last try!");
+    answer("Select the wrong connection", 0);
+    Gui.message("Message", "You have no more tries. Please try with another fault(s)!");
+    assertFalse(a.isDiagnosticMode);
+    assertEquals('0', i2());
+  }
+
+  @Test
+  public void shortIsAnsweredWithItsTwoConnectionsInEitherOrder() throws Exception {
+    // Switch A to '1': N1 (A and B) stays '0', N2 (A or B) becomes '1'.
+    Switch a0 = (Switch) ((Chip) a.board.chips.get("U1")).getPin("A").getSignal(0).getPin1();
+    Gui.onEdt(a0::invert);
+    Gui.sync();
+    assertEquals('1', i2());
+    Gui.fire(a.diagInsert);
+    InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
+    f.wiredAND.setState(true);
+    f.signal1List.select(0);
+    f.signal2List.select(1);
+    Gui.click(f, "Insert fault");
+    Gui.waitFor(() -> a.isDiagnosticMode);
+    assertEquals("Diagnostic mode(short)", a.modename.getText());
+    assertEquals('0', i2());
+    answer("Select the wrong connections", 1, 0);
+    Gui.message("Message", "You are right!");
+    assertNull(a.board.stickedSignal1);
+    assertEquals('1', i2());
+  }
+
+  @Test
+  public void exitDiagnosticModeRemovesTheFault() throws Exception {
+    stuckAtOne(1);
+    Gui.fire(a.diagExit);
+    Gui.waitFor(() -> !a.isDiagnosticMode);
+    assertNull(a.board.brokenSignal);
+    assertEquals('0', i2());
+  }
+
+  @Test
+  public void aBoardWithoutConnectionsHasNoFaultToInsert() throws Exception {
+    Gui.onEdt(() -> {
+      try {
+        a.board.parseNetList("#MODULES\nX1:D2;\n");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    Gui.sync();
+    Gui.fire(a.diagInsert);
+    Gui.message("Error", "This board doesn`t have interconnections.");
+    assertFalse(a.isDiagnosticMode);
+  }
+}
