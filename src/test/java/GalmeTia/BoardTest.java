@@ -5,24 +5,16 @@ import static org.junit.Assert.*;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** The board: values along wires, switches, wire names, zoom (job 12), and the board's rules. */
-public class BoardTest {
-  GalmeTiaApplet a;
+public class BoardTest extends AppletCase {
   Board board;
 
   @Before
-  public void start() throws Exception {
-    a = Gui.startMain();
+  public void board() {
     board = a.board;
-  }
-
-  @After
-  public void close() {
-    Gui.closeAll();
   }
 
   CellPin pin(String chip, String name) throws Exception {

@@ -9,23 +9,10 @@ import java.awt.TextField;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The BSDL and SSBDD editor, new custom types and the chip library viewer (jobs 7 to 9). */
-public class ChipEditingTest {
-  GalmeTiaApplet a;
-
-  @Before
-  public void start() throws Exception {
-    a = Gui.startMain();
-  }
-
-  @After
-  public void close() {
-    Gui.closeAll();
-  }
+public class ChipEditingTest extends AppletCase {
 
   static String file(String name) throws Exception {
     return new String(Files.readAllBytes(Paths.get("codebase/Defined", name)));

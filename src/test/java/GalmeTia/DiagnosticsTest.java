@@ -5,23 +5,10 @@ import static org.junit.Assert.*;
 import java.awt.Dialog;
 import java.awt.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Diagnostics: insert a fault, answer, leave diagnostic mode (jobs 13 to 15). */
-public class DiagnosticsTest {
-  GalmeTiaApplet a;
-
-  @Before
-  public void start() throws Exception {
-    a = Gui.startMain();
-  }
-
-  @After
-  public void close() {
-    Gui.closeAll();
-  }
+public class DiagnosticsTest extends AppletCase {
 
   /** U2.I2, driven by connection N2 (U1.Y2 = A or B, so '0' while the switches are '0'). */
   char i2() throws Exception {
@@ -100,8 +87,8 @@ public class DiagnosticsTest {
   public void exitDiagnosticModeRemovesTheFault() throws Exception {
     stuckAtOne(1);
     Gui.fire(a.diagExit);
-    Gui.waitFor(() -> !a.isDiagnosticMode);
-    assertNull(a.board.brokenSignal);
+    Gui.waitFor(() -> a.board.brokenSignal == null);
+    assertFalse(a.isDiagnosticMode);
     assertEquals('0', i2());
   }
 

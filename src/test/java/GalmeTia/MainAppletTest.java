@@ -11,23 +11,10 @@ import java.io.PrintStream;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Start, the File menu, the netlist editor and Help of the main applet (jobs 1 to 6 and 17). */
-public class MainAppletTest {
-  GalmeTiaApplet a;
-
-  @Before
-  public void start() throws Exception {
-    a = Gui.startMain();
-  }
-
-  @After
-  public void close() {
-    Gui.closeAll();
-  }
+public class MainAppletTest extends AppletCase {
 
   static Set<Object> names(java.util.Vector v) {
     return new TreeSet<Object>(v);

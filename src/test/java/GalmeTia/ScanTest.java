@@ -7,25 +7,12 @@ import java.awt.TextField;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The TAP tab, the command tab and the animation option (jobs 10, 11 and 16). */
-public class ScanTest {
+public class ScanTest extends AppletCase {
   static final String U1_ID = "00010000000011010001000000001011";
   static final String U2_ID = "00100000000011010010000000001011";
-  GalmeTiaApplet a;
-
-  @Before
-  public void start() throws Exception {
-    a = Gui.startMain();
-  }
-
-  @After
-  public void close() {
-    Gui.closeAll();
-  }
 
   /** One TCK click with TMS at tms; returns the TDO label's bit. */
   char tck(boolean tms) throws Exception {
