@@ -154,7 +154,6 @@ public class Board extends Canvas {
     Chip chip = new Chip(this, cont.description, 0, 0);
     chip.name = name;
     chip.setType(type);
-    chip.n = chips.size();
     chips.put(name, chip);
     if (lastChip == null) firstChip = chip;
     else {
