@@ -9,8 +9,8 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 /**
  * Modal one-line prompt centred on the screen. The caller shows it with setVisible(true) and then
@@ -40,16 +40,11 @@ public class InputBox extends Dialog {
     ok.addActionListener(accept);
     field.addActionListener(accept);
     add("South", ok);
-    addWindowListener(new WindowListener() {
-      public void windowActivated(WindowEvent e) {}
-      public void windowClosed(WindowEvent e) {}
+    // Closing the window leaves the answer empty.
+    addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         setVisible(false);
       }
-      public void windowDeactivated(WindowEvent e) {}
-      public void windowDeiconified(WindowEvent e) {}
-      public void windowIconified(WindowEvent e) {}
-      public void windowOpened(WindowEvent e) {}
     });
     setSize(250, 90);
     setLocation((getToolkit().getScreenSize().width - getSize().width) / 2,

@@ -9,8 +9,8 @@ import java.awt.List;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 /**
  * Modal chooser of one connection (single) or of two, shown by the constructor. After it returns
@@ -59,16 +59,11 @@ public class SelectBox extends Dialog {
       }
     });
     add("South", ok);
-    addWindowListener(new WindowListener() {
-      public void windowActivated(WindowEvent e) {}
-      public void windowClosed(WindowEvent e) {}
+    // Closing the window leaves the answer empty.
+    addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         setVisible(false);
       }
-      public void windowDeactivated(WindowEvent e) {}
-      public void windowDeiconified(WindowEvent e) {}
-      public void windowIconified(WindowEvent e) {}
-      public void windowOpened(WindowEvent e) {}
     });
     setSize(single ? 200 : 360, 300);
     setLocation((getToolkit().getScreenSize().width - getSize().width) / 2,
