@@ -20,8 +20,8 @@ public class ChipEditingTest extends AppletCase {
 
   /** Sets the editor's two texts and presses OK. */
   static void edit(Dialog editor, String bsdl, String bdd) {
-    Gui.all(editor, TextArea.class).get(0).setText(bsdl);
-    Gui.all(editor, TextArea.class).get(1).setText(bdd);
+    Gui.edt(() -> Gui.all(editor, TextArea.class).get(0).setText(bsdl));
+    Gui.edt(() -> Gui.all(editor, TextArea.class).get(1).setText(bdd));
     Gui.click(editor, "OK");
   }
 
@@ -58,7 +58,7 @@ public class ChipEditingTest extends AppletCase {
     assertNull(MainAppletTest.shownEditor());
     Gui.fire(a.editEditChipNew);
     Dialog named = Gui.await("New chip type");
-    Gui.all(named, TextField.class).get(0).setText("mychip");
+    Gui.edt(() -> Gui.all(named, TextField.class).get(0).setText("mychip"));
     Gui.click(named, "OK");
     edit(Gui.await("MYCHIP - BSDL Editor"), file("D2.bsd"), file("D2.agm"));
     Gui.waitFor(() -> Gui.item(a.editEditChipCust, "MYCHIP") != null);

@@ -18,7 +18,7 @@ public class DiagnosticsTest extends AppletCase {
   void stuckAtOne(int signal) {
     Gui.fire(a.diagInsert);
     InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
-    f.signalList.select(signal);
+    Gui.edt(() -> f.signalList.select(signal));
     Gui.click(f, "Insert fault");
     Gui.waitFor(() -> a.isDiagnosticMode);
   }
@@ -27,7 +27,9 @@ public class DiagnosticsTest extends AppletCase {
     Gui.fire(a.diagAnswer);
     Dialog d = Gui.await(title);
     java.util.List<List> lists = Gui.all(d, List.class);
-    for (int i = 0; i < choices.length; i++) lists.get(i).select(choices[i]);
+    Gui.edt(() -> {
+      for (int i = 0; i < choices.length; i++) lists.get(i).select(choices[i]);
+    });
     Gui.click(d, "OK");
   }
 
@@ -70,9 +72,9 @@ public class DiagnosticsTest extends AppletCase {
     assertEquals('1', i2());
     Gui.fire(a.diagInsert);
     InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
-    f.wiredAND.setState(true);
-    f.signal1List.select(0);
-    f.signal2List.select(1);
+    Gui.edt(() -> f.wiredAND.setState(true));
+    Gui.edt(() -> f.signal1List.select(0));
+    Gui.edt(() -> f.signal2List.select(1));
     Gui.click(f, "Insert fault");
     Gui.waitFor(() -> a.isDiagnosticMode);
     assertEquals("Diagnostic mode(short)", a.modename.getText());

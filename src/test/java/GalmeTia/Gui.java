@@ -69,6 +69,15 @@ class Gui {
     EventQueue.invokeLater(r);
   }
 
+  /** Runs r on the event thread and waits for it, as a user's typing and choosing do. */
+  static void edt(Runnable r) {
+    try {
+      EventQueue.invokeAndWait(r);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
   static <T extends Component> List<T> all(Container c, Class<T> type) {
     List<T> found = new ArrayList<>();
     for (Component child : c.getComponents()) {

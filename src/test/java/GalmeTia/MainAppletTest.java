@@ -49,10 +49,10 @@ public class MainAppletTest extends AppletCase {
   public void importParsesANamedNetlistAndAddsAUserBoard() throws Exception {
     Gui.fire(a.fileImportBoard);
     Dialog d = Gui.await("Import new board description");
-    Gui.all(d, TextArea.class).get(0).setText("#MODULES\nX1:D2;\n#CONNECTIONS\n");
+    Gui.edt(() -> Gui.all(d, TextArea.class).get(0).setText("#MODULES\nX1:D2;\n#CONNECTIONS\n"));
     Gui.click(d, "Import");
     Gui.message("ERROR", "Please, enter board name!");
-    Gui.all(d, TextField.class).get(0).setText("Single");
+    Gui.edt(() -> Gui.all(d, TextField.class).get(0).setText("Single"));
     Gui.click(d, "Import");
     Gui.waitFor(() -> a.fileUserBoards.getItemCount() == 1);
     assertEquals("D2", ((Chip) a.board.chips.get("X1")).getType());
@@ -66,8 +66,8 @@ public class MainAppletTest extends AppletCase {
   public void importOfABadNetlistBringsThePreviousBoardBack() {
     Gui.fire(a.fileImportBoard);
     Dialog d = Gui.await("Import new board description");
-    Gui.all(d, TextField.class).get(0).setText("Bad");
-    Gui.all(d, TextArea.class).get(0).setText("#MODULES\nX1:NOPE;\n");
+    Gui.edt(() -> Gui.all(d, TextField.class).get(0).setText("Bad"));
+    Gui.edt(() -> Gui.all(d, TextArea.class).get(0).setText("#MODULES\nX1:NOPE;\n"));
     Gui.click(d, "Import");
     Gui.message("Error parsing...", "Unknown chip type 'NOPE' of chip 'X1'.");
     assertEquals(Set.of("U1", "U2"), new TreeSet<Object>(java.util.Arrays.asList(a.board.chips.keySet().toArray())));
@@ -85,7 +85,7 @@ public class MainAppletTest extends AppletCase {
       Gui.waitFor(() -> shownEditor() != null && !shown.contains(shownEditor().getTitle()));
       Dialog editor = shownEditor();
       shown.add(editor.getTitle());
-      Gui.all(editor, TextArea.class).get(0).setText("not a description");
+      Gui.edt(() -> Gui.all(editor, TextArea.class).get(0).setText("not a description"));
       Gui.click(editor, "OK");
       Gui.waitFor(() -> !editor.isShowing());
     }
@@ -112,8 +112,8 @@ public class MainAppletTest extends AppletCase {
     assertTrue(a.board.firstChip.getShowNames());
     Gui.click(a.mainWindow, "Add new chip...");
     Dialog d = Gui.await("Add new chip");
-    Gui.all(d, List.class).get(0).select(1);
-    Gui.all(d, TextField.class).get(0).setText("U3");
+    Gui.edt(() -> Gui.all(d, List.class).get(0).select(1));
+    Gui.edt(() -> Gui.all(d, TextField.class).get(0).setText("U3"));
     Gui.click(d, "OK");
     Gui.waitFor(() -> a.board.chips.containsKey("U3"));
     Chip u1 = (Chip) a.board.chips.get("U1");
@@ -128,7 +128,7 @@ public class MainAppletTest extends AppletCase {
 
     Gui.click(a.mainWindow, "Save design...");
     Dialog input = Gui.await("Board name");
-    Gui.all(input, TextField.class).get(0).setText("Mine");
+    Gui.edt(() -> Gui.all(input, TextField.class).get(0).setText("Mine"));
     Gui.click(input, "OK");
     Gui.waitFor(() -> Gui.item(a.fileUserBoards, "Mine") != null);
     Gui.click(a.mainWindow, "Done");

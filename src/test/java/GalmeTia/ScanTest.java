@@ -63,8 +63,8 @@ public class ScanTest extends AppletCase {
       Gui.click(a.mainWindow, "Command Mode");
       Gui.waitFor(() -> a.board.TDO == a);
     }
-    ((Choice) a.cmdCmds.elementAt(chip)).select(instruction);
-    ((TextField) a.cmdIns.elementAt(chip)).setText(input);
+    Gui.edt(() -> ((Choice) a.cmdCmds.elementAt(chip)).select(instruction));
+    Gui.edt(() -> ((TextField) a.cmdIns.elementAt(chip)).setText(input));
   }
 
   void scan(String button) throws Exception {
