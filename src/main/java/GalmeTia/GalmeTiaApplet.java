@@ -389,12 +389,13 @@ public class GalmeTiaApplet extends Applet
         String bsignal2 = "";
         SelectBox s;
         Object[] sig;
+        boolean guessedsingle=singlefaultmode;
         try {
           Object[]arr=new Object[board.conn_signals.size()];
           for( int i=0; i < board.conn_signals.size(); i++)
             arr[i] = board.conn_signals.elementAt(i);
-          // In random mode the user first guesses the fault type. This sets singlefaultmode, which
-          // picks the answer path below.
+          // In random mode the user first guesses the fault type. The guess picks the answer path
+          // below; singlefaultmode keeps the kind that was inserted.
           if(fullrand){
             String[] faultTypes = new String[2];
             faultTypes[0]="Open/Stack-at fault";
@@ -402,10 +403,10 @@ public class GalmeTiaApplet extends Applet
             CheckBoxWindow cbwind = new CheckBoxWindow(mainWindow, "Fault type",
                 "Select fault type:", faultTypes);
             if(cbwind.selection.equals(""))return;
-            if(cbwind.selection.equals(faultTypes[0]))singlefaultmode=true;
-            else singlefaultmode=false;
+            if(cbwind.selection.equals(faultTypes[0]))guessedsingle=true;
+            else guessedsingle=false;
           }
-          if(!singlefaultmode){
+          if(!guessedsingle){
             bsignal1 = board.stickedSignal1.getName();
             bsignal2 = board.stickedSignal2.getName();
             s = new SelectBox(mainWindow, "Select the wrong connections", arr,false);

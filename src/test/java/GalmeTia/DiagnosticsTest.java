@@ -2,6 +2,7 @@ package GalmeTia;
 
 import static org.junit.Assert.*;
 
+import java.awt.Checkbox;
 import java.awt.Dialog;
 import java.awt.List;
 
@@ -83,6 +84,44 @@ public class DiagnosticsTest extends AppletCase {
     Gui.message("Message", "You are right!");
     assertNull(a.board.stickedSignal1);
     assertEquals('1', i2());
+  }
+
+  void randomFault() {
+    Gui.fire(a.diagInsert);
+    InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
+    for (Checkbox c : Gui.all(f, Checkbox.class))
+      if (c.getLabel().equals("Random fault")) Gui.edt(() -> c.setState(true));
+    Gui.click(f, "Insert fault");
+    Gui.waitFor(() -> a.isDiagnosticMode);
+  }
+
+  /** Answers with the kind that the inserted fault is not. */
+  void guessTheOtherKind() {
+    boolean single = a.singlefaultmode;
+    Gui.fire(a.diagAnswer);
+    CheckBoxWindow kind = (CheckBoxWindow) Gui.await("Fault type");
+    Gui.edt(() -> kind.selection = single ? "Short fault" : "Open/Stack-at fault");
+    Gui.click(kind, "OK");
+  }
+
+  @Test
+  public void aWrongGuessOfTheKindLeavesTheInsertedFaultToExitAndToTheLastTry() throws Exception {
+    randomFault();
+    assertEquals("Diagnostic mode(random)", a.modename.getText());
+    guessTheOtherKind();
+    Gui.message("Message", "Wrong answer! You have 2 tries more!");
+    Gui.fire(a.diagExit);
+    Gui.waitFor(() -> a.board.brokenSignal == null && a.board.stickedSignal1 == null);
+    assertFalse(a.isDiagnosticMode);
+    randomFault();
+    guessTheOtherKind();
+    Gui.message("Message", "Wrong answer! You have 2 tries more!");
+    guessTheOtherKind();
+    Gui.message("Message", "Wrong answer! You have last try!");
+    guessTheOtherKind();
+    Gui.message("Message", "You have no more tries. Please try with another fault(s)!");
+    assertNull(a.board.brokenSignal);
+    assertNull(a.board.stickedSignal1);
   }
 
   @Test
