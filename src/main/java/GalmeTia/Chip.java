@@ -78,7 +78,7 @@ public class Chip extends BoardComponent{
     // Identification code register
     static final int REG_IDCODE = 2;
     // User code register (optional)
-    static int REG_USERCODE = 3;
+    int REG_USERCODE = 3;
 
     /**
      * Both a pin's port name and, for types 10 and 11, its control-structure name resolve here.

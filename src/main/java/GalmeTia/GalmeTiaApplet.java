@@ -1385,7 +1385,7 @@ public class GalmeTiaApplet extends Applet
         // 2, USERCODE that of REG_USERCODE, the boundary instructions the cell count, anything
         // else 1. Longer text is cut here; shorter text is left for Scan DR to reject.
         if (choice.getSelectedItem().equals("IDCODE"))limit=((ChipRegister)chip.regs.elementAt(2)).captureVal.length();
-        if (choice.getSelectedItem().equals("USERCODE"))limit= ((ChipRegister)chip.regs.elementAt(Chip.REG_USERCODE)).captureVal.length();
+        if (choice.getSelectedItem().equals("USERCODE"))limit= ((ChipRegister)chip.regs.elementAt(chip.REG_USERCODE)).captureVal.length();
         if (choice.getSelectedItem().equals("INTEST")||choice.getSelectedItem().equals("EXTEST")||choice.getSelectedItem().equals("SAMPLE")||choice.getSelectedItem().equals("PRELOAD"))limit=chip.cells.length;
         if (field.getText().length() > limit) {
           field.setText(field.getText().substring(0, limit));
@@ -1397,7 +1397,7 @@ public class GalmeTiaApplet extends Applet
         int limit = 1;
         if (choice.getSelectedItem().equals("BYPASS"))limit=1;
         if (choice.getSelectedItem().equals("IDCODE"))limit=((ChipRegister)chip.regs.elementAt(2)).captureVal.length();
-        if (choice.getSelectedItem().equals("USERCODE"))limit= ((ChipRegister)chip.regs.elementAt(Chip.REG_USERCODE)).captureVal.length();
+        if (choice.getSelectedItem().equals("USERCODE"))limit= ((ChipRegister)chip.regs.elementAt(chip.REG_USERCODE)).captureVal.length();
         if (choice.getSelectedItem().equals("INTEST")||choice.getSelectedItem().equals("EXTEST")||choice.getSelectedItem().equals("SAMPLE")||choice.getSelectedItem().equals("PRELOAD"))limit=chip.cells.length;
         if (field.getText().length() > limit) {
           field.setText(field.getText().substring(0, limit));

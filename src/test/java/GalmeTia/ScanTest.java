@@ -88,6 +88,38 @@ public class ScanTest extends AppletCase {
   }
 
   @Test
+  public void usercodeScansEachChipsOwnUsercodeRegister() throws Exception {
+    // D4 has an IDCODE and a USERCODE register, E1 a USERCODE register only.
+    String d2 = ChipEditingTest.file("D2.bsd");
+    String d4User = "10101010101010101010101010101011";
+    String d4 = d2.replace("\"IDCODE (010),\" &", "\"IDCODE (010),\" & \"USERCODE (101),\" &")
+        .replace("  attribute REGISTER_ACCESS", "  attribute USERCODE_REGISTER of D2 : entity is \"" + d4User
+            + "\";\n  attribute REGISTER_ACCESS")
+        .replace("\"IDCODE_REGISTER (IDCODE),\" &", "\"IDCODE_REGISTER (IDCODE),\" & \"USERCODE_REGISTER (USERCODE),\" &");
+    String e1User = "1100" + U2_ID.substring(4);
+    String e1 = d2.replace("IDCODE", "USERCODE").replace("\"0010\" &", "\"1100\" &");
+    Gui.edt(() -> {
+      try {
+        for (String[] type : new String[][] {{"D4", d4}, {"E1", e1}}) {
+          BSDLContainer c = new BSDLContainer();
+          c.description = BSDLParser.parse(type[1]);
+          a.board.bsdls.put(type[0], c);
+        }
+        a.board.parseNetList("#MODULES\nU1:D4>\nU2:E1;\n");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    String zeros = "00000000000000000000000000000000";
+    command(0, "USERCODE", zeros);
+    command(1, "USERCODE", zeros);
+    scan("Scan IR");
+    scan("Scan DR");
+    assertEquals("  U1.USERCODE(" + zeros + ") -> " + d4User + "(AAAAAAABh)\n"
+        + "  U2.USERCODE(" + zeros + ") -> " + e1User + "(C00D200Bh)\n\n", a.cmdLog.getText());
+  }
+
+  @Test
   public void extestOnOneChipDrivesWhatSampleOnTheOtherCaptures() throws Exception {
     // U1 cells 3 to 5 are Y3, Y2, Y1, which drive U2's I3, I2, I1 (U2 cells 5, 4, 3).
     command(0, "EXTEST", "000000101000");
