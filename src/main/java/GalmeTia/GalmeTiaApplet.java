@@ -1409,6 +1409,7 @@ public class GalmeTiaApplet extends Applet
     tp.add(field);
     tpp.add(tp);
     tpp.setBackground(Color.lightGray);
+    comscr.validate();
   }
   public void loadStandard(String name) {
     try {

@@ -45,8 +45,16 @@ public class MainAppletTest extends AppletCase {
     assertTrue(a.nltext.getText().contains("N2: U1.Y2-U2.B;"));
   }
 
+  /** The command tab's row of the chip is laid out: its input field has a width. */
+  boolean commandRowShows(int chip) throws Exception {
+    Gui.sync();
+    return ((TextField) a.cmdIns.elementAt(chip)).getWidth() > 0;
+  }
+
   @Test
   public void importParsesANamedNetlistAndAddsAUserBoard() throws Exception {
+    Gui.click(a.mainWindow, "Command Mode");
+    Gui.waitFor(() -> a.board.TDO == a);
     Gui.fire(a.fileImportBoard);
     Dialog d = Gui.await("Import new board description");
     Gui.edt(() -> Gui.all(d, TextArea.class).get(0).setText("#MODULES\nX1:D2;\n#CONNECTIONS\n"));
@@ -56,10 +64,12 @@ public class MainAppletTest extends AppletCase {
     Gui.click(d, "Import");
     Gui.waitFor(() -> a.fileUserBoards.getItemCount() == 1);
     assertEquals("D2", ((Chip) a.board.chips.get("X1")).getType());
+    assertTrue(commandRowShows(0));
     Gui.fire(Gui.item(a.fileOpenBoard, "TwoChips"));
     Gui.waitFor(() -> a.board.chips.containsKey("U1"));
     Gui.fire(a.fileUserBoards.getItem(0));
     Gui.waitFor(() -> a.board.chips.containsKey("X1") && a.board.chips.size() == 1);
+    assertTrue(commandRowShows(0));
   }
 
   @Test
