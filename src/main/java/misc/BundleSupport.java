@@ -380,7 +380,7 @@ public class BundleSupport extends Observable
   public void setCurrentBundle(String bundle_id) throws MalformedURLException, IOException{
 	    
     // On the first call any id is loaded, whether listed or not. Later calls load only an id that
-    // differs from the current one and is listed.
+    // differs from the current one and is listed; an unlisted id leaves the current language.
     String current = getCurrentBundleLanguage();
 
     if(current != null){
@@ -394,7 +394,8 @@ public class BundleSupport extends Observable
       bundles = loadBundle(bundle_id);
 
     //Specify the new current language
-    current_language = bundle_id;
+    if(current == null || isLanguageSupported(bundle_id))
+      current_language = bundle_id;
 
     // Without setChanged, Observable.notifyObservers does nothing. Observers are notified on every
     // call, even when nothing was reloaded.
@@ -429,8 +430,11 @@ public class BundleSupport extends Observable
 
     in = url.openStream();
     // Properties.load on an InputStream decodes the file as ISO 8859-1.
-    prop.load(in);
-    in.close();
+    try {
+      prop.load(in);
+    } finally {
+      in.close();
+    }
 
     return prop;
   }  
@@ -454,8 +458,11 @@ public class BundleSupport extends Observable
     System.out.println("Loading: "+url);
 
     in = url.openStream();
-    desc.load(in);
-    in.close();
+    try {
+      desc.load(in);
+    } finally {
+      in.close();
+    }
 	  
     return desc;
   }  

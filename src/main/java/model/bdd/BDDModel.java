@@ -61,8 +61,11 @@ public class BDDModel {
 	public BDDModel(URL url) throws ModelFormatException, IOException {
 		System.out.println("Loading SSBDD model from: " + url.toString());
 		ModelReader r = new ModelReader(url);
-		readModel(r);
-		r.close();
+		try {
+			readModel(r);
+		} finally {
+			r.close();
+		}
 	}
 		
 	// **********************************************************************************

@@ -65,6 +65,7 @@ public class GraphVariable extends Variable {
             isComputing = true;
             result = graph.computeValue();
         } catch (ModelException e) {
+            isComputing = false;
             throw new ModelException(index, "can't compute variable value: "
                     + e.getMessage());
         }

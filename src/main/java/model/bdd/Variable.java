@@ -108,7 +108,7 @@ public class Variable {
 
         // sNameStart is the position just after the opening quote.
         sNameStart = str.indexOf('"', sFlagEnd) + 1;
-        sNameEnd = str.indexOf('"', sNameStart + 1);
+        sNameEnd = str.indexOf('"', sNameStart);
 
         if (iEndIndex < 0 || sFlagStart < 0 || sFlagEnd < 0 || sNameStart < 0
                 || sNameEnd < 0)

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.StringReader;
 
+import model.base.ModelException;
 import model.base.ModelFormatException;
 import model.base.Vector;
 
@@ -42,6 +43,19 @@ public class SimulationTest {
     assertEquals(3, simulator.getCoverage());
     simulator.simulateFaults(new Vector("00"));
     assertEquals(4, simulator.getCoverage());
+  }
+
+  @Test
+  public void aVectorThatCannotBeComputedLeavesTheNextOneComputable() throws Exception {
+    // With a = 1 and b = 1 the walk returns to node 1 for ever.
+    Simulator simulator = new Simulator(new BDDModel(new StringReader(MODEL.replace("(I___) (0 0)", "(____) (0 1)"))));
+    try {
+      simulator.simulate(new Vector("11"));
+      fail();
+    } catch (ModelException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("endless loop, node: 1"));
+    }
+    assertEquals("100", simulator.simulate(new Vector("10")).toVector().toString());
   }
 
   @Test(expected = ModelFormatException.class)
