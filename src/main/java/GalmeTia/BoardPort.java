@@ -136,7 +136,7 @@ public class BoardPort extends Dialog {
 					   catch ( Exception eee ) {
 					     getToolkit().beep();
 					     board.endBoard();
-					     MessageBox m = new MessageBox( owner, "Error parsing...", ee.getMessage());
+					     MessageBox m = new MessageBox( owner, "Error parsing...", eee.getMessage());
 					   }
 					     MessageBox m = new MessageBox( owner, "Error parsing...", ee.getMessage());
                        			   }
@@ -162,7 +162,6 @@ public class BoardPort extends Dialog {
     add( "Center", netlist );
     if ( ex ) add( "North", comment );
     else      add( "North", upperPanel );
-    show();
     addWindowListener( new WindowListener() {
 	public void windowActivated( WindowEvent e ) { }
         public void windowClosed( WindowEvent e ) { }
@@ -173,5 +172,6 @@ public class BoardPort extends Dialog {
         public void windowOpened( WindowEvent e ) { }
       }
     );
+    show();
   }
 }

@@ -41,6 +41,7 @@ public class BorderPanel extends Panel {
   public void setGaps(int pad, int leftPad) {
     this.pad = pad;
     this.leftPad = leftPad;
+    oldSize = null;
     repaint();
   }
 
@@ -86,8 +87,12 @@ public class BorderPanel extends Panel {
       metrics = g.getFontMetrics(g.getFont());
     int baseline = metrics.getMaxAscent();
     // topPad is recomputed from the current font on each paint, so the border follows the title's
-    // height.
-    topPad = baseline + metrics.getMaxDescent();
+    // height, and the inner panel moves with it.
+    if (topPad != baseline + metrics.getMaxDescent()) {
+      topPad = baseline + metrics.getMaxDescent();
+      oldSize = null;
+      resizeInternalPanel();
+    }
     Dimension size = getSize();
     g.setColor(color);
     // The top edge is drawn at half the title height, so the title text straddles the line.

@@ -138,8 +138,10 @@ public class ChipLibraryViewer extends Dialog {
                 }
                 fl.loadBSDL(bsdl, false, false);
 
-                // Selects the last list entry and previews it.
-                chipList.select(chipList.getItemCount() - 1);
+                // Selects the type's list entry and previews it.
+                String[] types = chipList.getItems();
+                for (int i = 0; i < types.length; i++)
+                  if (types[i].equals(bsdl)) chipList.select(i);
                 load();
               }
             }

@@ -412,6 +412,8 @@ public class GalmeTiaApplet extends Applet
             s = new SelectBox(mainWindow, "Select the wrong connections", arr,false);
             // A short needs both signals chosen; an empty choice cancels.
             if(s.result1.equals("")||s.result2.equals(""))return;
+            // A wrong pair throws here, before the shorted connections are shown.
+            board.unStick(s.result1,s.result2);
 
             sig = board.signals.values().toArray();
 
@@ -430,12 +432,12 @@ public class GalmeTiaApplet extends Applet
                 else siglab.setText(siglab.getText()+" "+((Signal) sig[i]).getName());
               }
             }
-            board.unStick(s.result1,s.result2);
           }
           else{
             bsignal1=board.brokenSignal.getName();
             s=new SelectBox(mainWindow,"Select the wrong connection", arr, true);
             if(s.result.equals(""))return;
+            board.restoreSignal(s.result);
             sig=board.signals.values().toArray();
             for ( int i=0; i < sig.length; i++) {
               if(((Signal)sig[i]).getName().equals(bsignal1)){
@@ -444,7 +446,6 @@ public class GalmeTiaApplet extends Applet
                 break;
               }
             }
-            board.restoreSignal(s.result);
           }
           diagInsert.setEnabled(true);
           diagExit.setEnabled(false);
@@ -800,10 +801,10 @@ public class GalmeTiaApplet extends Applet
     Button comscandr = new Button("Scan DR");
     comscandr.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        editMenu.setEnabled(false);
-        diagnMenu.setEnabled(false);
         Chip c = board.firstChip;
         if (c == null) return;
+        editMenu.setEnabled(false);
+        diagnMenu.setEnabled(false);
         result = "";
         //join data
         String vals = "";
@@ -1003,9 +1004,6 @@ public class GalmeTiaApplet extends Applet
     nldone.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         updateBoard(true, "");
-        modename.setText(stringCut(modename.getSize().width, "TAP Controller mode", getGraphics()));
-        editEditBoard.setEnabled(true);
-        can_edit=false;
       }
     });
     Panel nlconUpperPanel = new Panel();
@@ -1158,12 +1156,14 @@ public class GalmeTiaApplet extends Applet
     try {
 
       java.net.URL url = new java.net.URL( getCodeBase() + file);
-      StreamTokenizer in = new StreamTokenizer( new BufferedReader( new InputStreamReader( url.openStream())));
+      BufferedReader reader = new BufferedReader( new InputStreamReader( url.openStream()));
+      StreamTokenizer in = new StreamTokenizer( reader);
       // Each token's sval becomes a key with value "", so the map holds names only. A numeric
       // token has a null sval. On error the map keeps what was read so far.
       while (in.nextToken() != in.TT_EOF) {
         map.put(in.sval, "");
       }
+      reader.close();
     }
     catch (Exception e) {
       e.printStackTrace( System.err);
@@ -1195,13 +1195,16 @@ public class GalmeTiaApplet extends Applet
         // end. So text stays "" and no BDD model is built.
         url = new java.net.URL(getCodeBase() + "Defined/" + bsdl + ".agm");
         try {
-          in = new InputStreamReader(url.openStream());
+          InputStreamReader agm = new InputStreamReader(url.openStream());
+          in.close();
+          in = agm;
         }
         catch (java.io.FileNotFoundException e1) {;}
         text = "";
         while ((nch = in.read(buff, 0, buff.length)) != -1) {
           text += new String(buff, 0, nch);
         }
+        in.close();
         cont.bdd = text;
         if (dsc != null && !text.equals("")) {
           dsc.bdd = new model.bdd.BDDModel(new StringReader(text));
@@ -1422,12 +1425,15 @@ public class GalmeTiaApplet extends Applet
       while ((nch = in.read(buff, 0, buff.length)) != -1) {
         text += new String(buff, 0, nch);
       }
-      nltext.setText(text);
+      in.close();
       board.setVisible(false);
       board.parseNetList(text);
+      nltext.setText(text);
     }
     catch (Exception e) {
       e.printStackTrace(System.out);
+      board.endBoard();
+      new MessageBox(mainWindow, "Error parsing...", e.getMessage());
     }
     // The board is shown again even when loading fails.
     board.setVisible(true);
@@ -1488,7 +1494,7 @@ public class GalmeTiaApplet extends Applet
       return;
     }
     // Only Done leaves edit mode. It hides names, shows the simulation card, selects the TAP tab
-    // and enables Diagnostics again. A veto of the tab change is ignored.
+    // and enables Diagnostics and board editing again. A veto of the tab change is ignored.
     if (finish) {
       board.setShowNames(false);
       card.show(rightPanel, "Simulation modes");
@@ -1496,6 +1502,9 @@ public class GalmeTiaApplet extends Applet
         modeTabPanel.setCurrentPanelNdx(0);
       } catch (PropertyVetoException e) {};
       diagnMenu.setEnabled(true);
+      modename.setText(stringCut(modename.getSize().width, "TAP Controller mode", getGraphics()));
+      editEditBoard.setEnabled(true);
+      can_edit=false;
     }
     board.setVisible(true);
   }

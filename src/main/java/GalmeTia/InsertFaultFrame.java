@@ -135,7 +135,8 @@ public class InsertFaultFrame extends Dialog  {
                     // Random fault gives an even chance of an open (stuck-at) fault or a short
                     // fault, with the signals also chosen randomly.
                     double choice = Math.random();
-                    if (choice < 0.5) {
+                    // A short needs two connections, so a board with one gets a stuck-at fault.
+                    if (choice < 0.5 || signalList.getItemCount() < 2) {
                         stuckAtRand.setState(true);
                         signalRandom.setState(true);
                     } else {
@@ -185,8 +186,12 @@ public class InsertFaultFrame extends Dialog  {
                             return;
                         }
                     } else {
-                        // Redraws until the two signals differ, so conn needs at least two
-                        // distinct names or the loop does not end.
+                        // Redraws until the two signals differ, so a single connection is refused
+                        // like a repeated choice.
+                        if (signal2List.getItemCount() < 2) {
+                            new MessageBox(owner, "Error", "You can`t choose same signals for " + "locking.");
+                            return;
+                        }
                         do {
                             faultsignal2 = signal2List.getItem((int) Math.round(Math.random() * (signal2List.getItemCount() - 1)));
                         } while (faultsignal2.equals(faultsignal1));
@@ -427,7 +432,7 @@ public class InsertFaultFrame extends Dialog  {
         brd.add(faultAlignPanel);
         brd.add(signalPanelHole);
         add("Center", align);
-        // Closing the window only hides it, without touching any result field.
+        // Closing the window cancels, as Close does.
         addWindowListener(new WindowListener() {
             public void windowActivated(WindowEvent e) {
             }
@@ -436,6 +441,7 @@ public class InsertFaultFrame extends Dialog  {
             }
 
             public void windowClosing(WindowEvent e) {
+                faultsignal1 = "";
                 setVisible(false);
             }
 

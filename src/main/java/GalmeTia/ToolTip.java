@@ -38,8 +38,8 @@ public class ToolTip extends Canvas {
   g.fillRect(x, y, width-1, height - 1);
   g.setColor(Color.black);
   for (int i = 0; i < tip_text.length; i++) {
-   g.drawString(tip_text[i], x + 4 + (i*4),
-    + y + g.getFontMetrics().getAscent() + 2);
+   g.drawString(tip_text[i], x + 4,
+    + y + g.getFontMetrics().getAscent() + 2 + i * g.getFontMetrics().getHeight());
   }
 
  }

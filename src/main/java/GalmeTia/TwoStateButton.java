@@ -139,7 +139,7 @@ public class TwoStateButton extends Component {
       name = name.substring(0, name.length() - 3);
       value_in_captionmode = false;
     } else {
-      name += "(" + state + ")";
+      name += "(" + (state ? "1" : "0") + ")";
       value_in_captionmode = true;
     }
   }

@@ -83,7 +83,10 @@ public class ZoomedGraphics extends Graphics {
   }
 
   public Graphics create() {
-    return new ZoomedGraphics(original.create(),xzoom,yzoom);
+    ZoomedGraphics child=new ZoomedGraphics(original.create(),xzoom,yzoom);
+    // The copy already holds the zoomed font, so the constructor's rescaling is undone.
+    child.original.setFont(original.getFont());
+    return child;
   }
   
   public void translate(int x, int y) {
@@ -123,6 +126,7 @@ public class ZoomedGraphics extends Graphics {
   
   public Rectangle getClipBounds() {
     Rectangle rect=original.getClipBounds();
+    if (rect==null) return null;
     rect.x=xzot(rect.x);
     rect.y=yzot(rect.y);
     rect.width=wzot(rect.width);
@@ -140,12 +144,13 @@ public class ZoomedGraphics extends Graphics {
 
   public Shape getClip() {
     Shape sh=original.getClip();
+    if (sh==null) return null;
     Rectangle rect=sh.getBounds();
     rect.x=xzot(rect.x);
     rect.y=yzot(rect.y);
-    rect.width=xzot(rect.width);
-    rect.height=yzot(rect.height);
-    return sh;
+    rect.width=wzot(rect.width);
+    rect.height=hzot(rect.height);
+    return rect;
   }
 
   public void setClip(Shape clip) {
@@ -253,11 +258,11 @@ public class ZoomedGraphics extends Graphics {
   }
 
   public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
-    return original.drawImage(img,xzit(dx1),yzit(dy1),xzit(dx2),yzit(dy2),xzit(sx1),yzit(sy1),xzit(sx2),yzit(sy2),observer);
+    return original.drawImage(img,xzit(dx1),yzit(dy1),xzit(dx2),yzit(dy2),sx1,sy1,sx2,sy2,observer);
   }
 
   public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, Color bgcolor, ImageObserver observer) {
-    return original.drawImage(img,xzit(dx1),yzit(dy1),xzit(dx2),yzit(dy2),xzit(sx1),yzit(sy1),xzit(sx2),yzit(sy2),bgcolor,observer);
+    return original.drawImage(img,xzit(dx1),yzit(dy1),xzit(dx2),yzit(dy2),sx1,sy1,sx2,sy2,bgcolor,observer);
   }
   
   public void dispose() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Checkbox;
 import java.awt.Dialog;
 import java.awt.List;
+import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
@@ -43,6 +44,8 @@ public class DiagnosticsTest extends AppletCase {
     assertEquals("Diagnostic mode(stuck-at)", a.modename.getText());
     answer("Select the wrong connection", 0);
     Gui.message("Message", "Wrong answer! You have 2 tries more!");
+    assertFalse(a.board.brokenSignal.getBold());
+    assertFalse(a.siglab.getText().contains("N2"));
     answer("Select the wrong connection", 1);
     Gui.message("Message", "You are right!");
     Gui.waitFor(() -> !a.isDiagnosticMode);
@@ -64,6 +67,16 @@ public class DiagnosticsTest extends AppletCase {
     assertEquals('0', i2());
   }
 
+  InsertFaultFrame wiredAnd(int first, int second) {
+    Gui.fire(a.diagInsert);
+    InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
+    Gui.edt(() -> f.wiredAND.setState(true));
+    Gui.edt(() -> f.signal1List.select(first));
+    Gui.edt(() -> f.signal2List.select(second));
+    Gui.click(f, "Insert fault");
+    return f;
+  }
+
   @Test
   public void shortIsAnsweredWithItsTwoConnectionsInEitherOrder() throws Exception {
     // Switch A to '1': N1 (A and B) stays '0', N2 (A or B) becomes '1'.
@@ -71,19 +84,29 @@ public class DiagnosticsTest extends AppletCase {
     Gui.onEdt(a0::invert);
     Gui.sync();
     assertEquals('1', i2());
-    Gui.fire(a.diagInsert);
-    InsertFaultFrame f = (InsertFaultFrame) Gui.await("Insert fault");
-    Gui.edt(() -> f.wiredAND.setState(true));
-    Gui.edt(() -> f.signal1List.select(0));
-    Gui.edt(() -> f.signal2List.select(1));
-    Gui.click(f, "Insert fault");
+    wiredAnd(0, 1);
     Gui.waitFor(() -> a.isDiagnosticMode);
     assertEquals("Diagnostic mode(short)", a.modename.getText());
     assertEquals('0', i2());
+    answer("Select the wrong connections", 0, 2);
+    Gui.message("Message", "Wrong answer! You have 2 tries more!");
+    assertFalse(a.board.stickedSignal1.getBold());
     answer("Select the wrong connections", 1, 0);
     Gui.message("Message", "You are right!");
     assertNull(a.board.stickedSignal1);
     assertEquals('1', i2());
+  }
+
+  @Test
+  public void closingTheWindowAfterARefusedShortInsertsNothing() throws Exception {
+    InsertFaultFrame f = wiredAnd(0, 0);
+    Gui.message("Error", "You can`t choose same signals for locking.");
+    Gui.onEdt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+    Gui.waitFor(() -> !f.isShowing());
+    Gui.sync();
+    assertFalse(a.isDiagnosticMode);
+    assertNull(a.board.brokenSignal);
+    assertNull(a.board.stickedSignal1);
   }
 
   void randomFault() {

@@ -145,6 +145,19 @@ public class ScanTest extends AppletCase {
   }
 
   @Test
+  public void scanDrOnABoardWithoutChipsLeavesTheMenusOn() throws Exception {
+    Gui.fire(a.editEditBoard);
+    Gui.waitFor(() -> GalmeTiaApplet.can_edit);
+    Gui.click(a.mainWindow, "New design");
+    Gui.waitFor(() -> a.board.firstChip == null);
+    Gui.click(a.mainWindow, "Done");
+    Gui.waitFor(() -> !GalmeTiaApplet.can_edit);
+    scan("Scan DR");
+    assertTrue(a.editMenu.isEnabled());
+    assertTrue(a.diagnMenu.isEnabled());
+  }
+
+  @Test
   public void animationShiftsOneBitEvery500Ms() throws Exception {
     Gui.fire(a.optAnimEn);
     Gui.waitFor(() -> a.optAnimEn.getLabel().equals("Disable animation"));
