@@ -103,7 +103,7 @@ public class BSDLParser {
     if (!((Leks) leks_mass.elementAt(m+1)).leks.equals("IS"))
     {
      if (!d.name.equals("")) throw new BSDLParserSyntaxException("Undefined construction:'"+((Leks) leks_mass.elementAt(m+1)).leks+"'["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
-     if (!test_first_letter(curr_leks)) throw new BSDLParserSyntaxException("Package name must begin with letter.["+"line:"+curr_ln+"]");
+     if (!test_first_letter(((Leks) leks_mass.elementAt(m+1)).leks)) throw new BSDLParserSyntaxException("Package name must begin with letter.["+"line:"+curr_ln+"]");
      d.name=((Leks) leks_mass.elementAt(m+1)).leks;
      if (!((Leks) leks_mass.elementAt(m+2)).leks.equals("IS")) throw new BSDLParserSyntaxException("Undefined construction:'"+((Leks) leks_mass.elementAt(m+2)).leks+"'["+"line:"+((Leks) leks_mass.elementAt(m+2)).line_number+"]");
      m++;
@@ -359,7 +359,7 @@ public class BSDLParser {
             m+=10;
            }catch(NumberFormatException e)
            {
-            throw new BSDLParserSyntaxException("Undefined construction:'"+((Leks) leks_mass.elementAt(m+9)).leks+"'.Frequence of TCK must be float number.["+"line:"+((Leks) leks_mass.elementAt(m+9)).line_number+"]");
+            throw new BSDLParserSyntaxException("Undefined construction:'"+((Leks) leks_mass.elementAt(m+7)).leks+"'.Frequence of TCK must be float number.["+"line:"+((Leks) leks_mass.elementAt(m+7)).line_number+"]");
            }
           }          
         else
@@ -462,7 +462,7 @@ public class BSDLParser {
           // Pieces are joined in order, e.g. "0" & "01" gives "001", which ends in "01" and
           // passes.
           if (curr_leks.equals("INSTRUCTION_CAPTURE") & (!d.INSTRUCTION_CAPTURE.endsWith("01"))) throw new BSDLParserSyntaxException("The bottom two bits of INSTRUCTION_CAPTURE must be '01', instead of '"+d.INSTRUCTION_CAPTURE+"'.["+"line:"+((Leks) leks_mass.elementAt(m-1)).line_number+"].");
-          if (curr_leks.equals("IDCODE_REGISTER") & (!id_us_code.endsWith("1"))) throw new BSDLParserSyntaxException("The bottom bit of IDCODE(USERCODE) register must be '1', instead of '"+id_us_code+"'.["+"line:"+((Leks) leks_mass.elementAt(m-1)).line_number+"].");
+          if ((curr_leks.equals("IDCODE_REGISTER")||curr_leks.equals("USERCODE_REGISTER")) & (!id_us_code.endsWith("1"))) throw new BSDLParserSyntaxException("The bottom bit of IDCODE(USERCODE) register must be '1', instead of '"+id_us_code+"'.["+"line:"+((Leks) leks_mass.elementAt(m-1)).line_number+"].");
           if ((curr_leks.equals("IDCODE_REGISTER")||curr_leks.equals("USERCODE_REGISTER")?true:false)&(id_us_code.length()!=32)) throw new BSDLParserSyntaxException("The length of IDCODE(USERCODE) must be 32, instead of '"+id_us_code.length()+"'.["+"line:"+((Leks) leks_mass.elementAt(m-1)).line_number+"].");
           if ((curr_leks.equals("IDCODE_REGISTER"))||(curr_leks.equals("USERCODE_REGISTER"))) d.REGISTERS.addElement(new Register(curr_leks.equals("IDCODE_REGISTER")?"IDCODE":"USERCODE",id_us_code));
          }
@@ -602,7 +602,7 @@ public class BSDLParser {
             int k=0;
             while ((k<d.INSTRUCTION_OPCODES.size())&&(!((Instruction) d.INSTRUCTION_OPCODES.elementAt(k)).name.equals(inst))) k++;
             if (k<d.INSTRUCTION_OPCODES.size()) ((Instruction)d.INSTRUCTION_OPCODES.elementAt(k)).register=reg;
-            if (k==d.INSTRUCTION_OPCODES.size()) throw new BSDLParserSyntaxException("Undefined instruction:'"+((Leks) leks_mass.elementAt(m)).leks+"'["+"line:"+((Leks) leks_mass.elementAt(m)).line_number+"]");
+            if (k==d.INSTRUCTION_OPCODES.size()) throw new BSDLParserSyntaxException("Undefined instruction:'"+inst+"'["+"line:"+((Leks) leks_mass.elementAt(m)).line_number+"]");
             ((Instruction) d.INSTRUCTION_OPCODES.elementAt(k)).register=reg;
             // Skips the instruction token so that a name such as BYPASS inside the parentheses is
             // not matched again as a register name.

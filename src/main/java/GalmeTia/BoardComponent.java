@@ -137,7 +137,7 @@ public abstract class BoardComponent {
 	  int line_y2 = ((Integer)oneline.elementAt( i + 1 )).intValue();
 	  if (   ( y1 > line_y1 + 3  & y1 < line_y2 - 3 )
 	       | ( y2 > line_y1 + 3  & y2 < line_y2 - 3 ) 
-	       | ( y1 < line_y1 - 3  & y2 > line_y2 + 3 )
+	       | ( y1 <= line_y1 + 3 & y2 >= line_y2 - 3 )
 	       | ( y1 > line_y1 + 3  & y2 < line_y2 - 3 ))
 	  {
 	    b = false;
@@ -177,7 +177,7 @@ public abstract class BoardComponent {
     	int line_y2 = ((Integer)oneline.elementAt(i + 1)).intValue();
 	    if (   ( y1 > line_y1 + 3  & y1 < line_y2 - 3 )
 	       | ( y2 > line_y1 + 3  & y2 < line_y2 - 3 )
-	       | ( y1 < line_y1 - 3  & y2 > line_y2 + 3 )
+	       | ( y1 <= line_y1 + 3 & y2 >= line_y2 - 3 )
 	       | ( y1 > line_y1 + 3  & y2 < line_y2 - 3 ))
 	    {
 		  b = false; break;

@@ -256,13 +256,13 @@ public class Chip extends BoardComponent{
                 c1 =(BoundaryCell)description.BOUNDARY_REGISTER[i].elementAt(1); 
             
             char rslt0='Z';
-            if( c0.equals("PULL1") || c0.equals("WEAK1") ) rslt0='1';
-            if( c0.equals("PULL0") || c0.equals("WEAK0") ) rslt0='0';
+            if( "PULL1".equals(c0.rslt) || "WEAK1".equals(c0.rslt) ) rslt0='1';
+            if( "PULL0".equals(c0.rslt) || "WEAK0".equals(c0.rslt) ) rslt0='0';
 
             char rslt1='Z';
             if( c1 != null ){
-                if( c1.equals("PULL1") || c1.equals("WEAK1") ) rslt1='1';
-                if( c1.equals("PULL0") || c1.equals("WEAK0") ) rslt1='0';
+                if( "PULL1".equals(c1.rslt) || "WEAK1".equals(c1.rslt) ) rslt1='1';
+                if( "PULL0".equals(c1.rslt) || "WEAK0".equals(c1.rslt) ) rslt1='0';
             }
 
             // For type 11 the control cell comes from the assisting cell. For types 2 and 8 it

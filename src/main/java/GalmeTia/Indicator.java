@@ -71,7 +71,7 @@ public class Indicator extends BoardComponent implements InputOutputPin {
   }
 
   public void paint(Graphics g) {
-    if (g != null && signal.board.isVisible()) {
+    if (g != null && (signal == null || signal.board.isVisible())) {
       String txt = value + "";
       switch (value) {
         case '0':

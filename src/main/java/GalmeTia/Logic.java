@@ -58,6 +58,7 @@ public class Logic
         in.set(i, (byte)'1');
         simulateWithX(in);
         temp_out=compare(temp_out_1, temp_out);
+        in.set(i, (byte)'X');
       }
     }
 
@@ -100,7 +101,7 @@ public class Logic
         if(temp_out!=null)
         {
           if(consistOnly(temp_out,(byte)'X'))
-            return;
+          { in.set(i,(byte)'X'); return; }
           old_temp_out=new Vector(temp_out);
         }
         simulateWithX(in);
@@ -108,17 +109,17 @@ public class Logic
         {
           temp_out=compare(old_temp_out,temp_out);
           if(consistOnly(temp_out,(byte)'X'))
-            return;
+          { in.set(i,(byte)'X'); return; }
         }
         Vector temp_out_1=new Vector(temp_out);
         in.set(i,(byte)'1');
         simulateWithX(in);
         temp_out=compare(temp_out_1,temp_out);
+        // Put the 'X' back after both branches have run.
+        in.set(i,(byte)'X');
 
         if(consistOnly(temp_out,(byte)'X'))
           return;
-        // Put the 'X' back after both branches have run.
-        in.set(i,(byte)'X');
         return;
       }
     }

@@ -102,7 +102,7 @@ public Signal(Component aBoard, InputOutputPin pin1, String pinname1,
     x= (int) (x / ((Board)board).getZoom()) ;
     y= (int) (y / ((Board)board).getZoom());
     int x1 = pin1.getPoint(pinname1).x;
-    int y1 = pin1.getPoint(pinname2).y;
+    int y1 = pin1.getPoint(pinname1).y;
     int x2,y2;
     for (int i=0;i<routingPoints.size();i++)
       {
@@ -128,7 +128,7 @@ public Signal(Component aBoard, InputOutputPin pin1, String pinname1,
   {
     if (routingPoints.size()==0) return pin1;
     int x1 = pin1.getPoint(pinname1).x;
-    int y1 = pin1.getPoint(pinname2).y;
+    int y1 = pin1.getPoint(pinname1).y;
     InputOutputPin temp ;
     int x2,y2;
     temp=pin1;
@@ -145,7 +145,7 @@ public Signal(Component aBoard, InputOutputPin pin1, String pinname1,
         temp=(RoutingPoint)routingPoints.elementAt(i);
       }
     if (isInLine(x1,y1,
-        pin2.getPoint(pinname1).x,
+        pin2.getPoint(pinname2).x,
         pin2.getPoint(pinname2).y,x,y)) return temp;
     return pin1;
   }
@@ -157,7 +157,7 @@ public Signal(Component aBoard, InputOutputPin pin1, String pinname1,
   {
     if (routingPoints.size()==0) return pin2;
     int x1 = pin1.getPoint(pinname1).x;
-    int y1 = pin1.getPoint(pinname2).y;
+    int y1 = pin1.getPoint(pinname1).y;
     InputOutputPin temp ;
     int x2,y2;
     temp = (RoutingPoint)routingPoints.elementAt(0);
@@ -174,8 +174,8 @@ public Signal(Component aBoard, InputOutputPin pin1, String pinname1,
         if (i<routingPoints.size()-1) temp=(RoutingPoint)routingPoints.elementAt(i+1); else temp=pin2;
       }
     if (isInLine(x1,y1,
-        pin2.getPoint(pinname1).x,
-        pin2.getPoint(pinname1).y,x,y)) return temp;
+        pin2.getPoint(pinname2).x,
+        pin2.getPoint(pinname2).y,x,y)) return temp;
     return pin2;
   }
   public void clearRouting()
@@ -222,8 +222,8 @@ public Signal(Component aBoard, InputOutputPin pin1, String pinname1,
       int[]  yp = new int[size];
 
       if (beginFromPin1) {
-          xp[0] = pin1.getPoint(pinname2).x;
-          yp[0] = pin1.getPoint(pinname2).y;
+          xp[0] = pin1.getPoint(pinname1).x;
+          yp[0] = pin1.getPoint(pinname1).y;
         
       };
       for (int i=0; i<routingPoints.size(); i++) {
@@ -344,7 +344,9 @@ public void addRoutingPoint(BoardComponent bc, int x, int y, int index)
 
   public void setFindMode(boolean mode)
   { findMode = mode;
-    drawRouting(board.getGraphics()); }
+    Graphics g = board.getGraphics();
+    drawRouting(g);
+    if (g!=null) g.dispose(); }
   public void breakIt(char brkn)
   { broken = true;
     breakState = brkn;
@@ -367,7 +369,7 @@ public void addRoutingPoint(BoardComponent bc, int x, int y, int index)
       // With no enabled output on either end, nothing drives the wire and it floats to 'Z'.
       if (
           ((pin1.isOut(pinname1) && pin1.getOutEnabled())
-          || (pin2.isOut(pinname1) && pin2.getOutEnabled()))
+          || (pin2.isOut(pinname2) && pin2.getOutEnabled()))
           )
       {
       }
@@ -406,7 +408,9 @@ public void addRoutingPoint(BoardComponent bc, int x, int y, int index)
       {char temp= stickedFriend.getRealValue();
       stickedFriend.setValue(aValue);
       stickedFriend.setRealValue(temp);}
-    drawRouting(new ZoomedGraphics(board.getGraphics(), ((Board)board).getZoom()));
+    Graphics g = board.getGraphics();
+    drawRouting(new ZoomedGraphics(g, ((Board)board).getZoom()));
+    if (g!=null) g.dispose();
   }
 
 

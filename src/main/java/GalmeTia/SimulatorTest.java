@@ -47,12 +47,17 @@ public class SimulatorTest extends Applet {
           bdd = new BDDModel(new URL(getCodeBase()+"Defined/d1.agm"));
         }
         catch (ModelFormatException ex) {
+          textResult.setText(ex.getMessage());
+          return;
         }
         catch (IOException ex) {
+          textResult.setText(ex.toString());
+          return;
         }
         simulator = new Simulator(bdd);
         temp_out = null;
         Vector in = new Vector(textVector.getText().toUpperCase());
+        try {
          // Each 'X' position is split here, and simulateWithX splits any later 'X' positions
          // recursively.
          for (int i = 0; i < in.length(); i++) {
@@ -67,11 +72,12 @@ public class SimulatorTest extends Applet {
         }
         // An input without 'X' is simulated once, directly.
         if (temp_out==null)
-          try {
             temp_out = simulator.simulate(in).toVector();
         }
         catch (ModelException ee) {
           ee.printStackTrace(System.err);
+          textResult.setText(ee.getMessage());
+          return;
         }
         textResult.setText(temp_out.toString());
       }
@@ -83,7 +89,7 @@ public class SimulatorTest extends Applet {
      * result into temp_out. For "X1" it runs "01" and "11"; outputs "10" and "00" merge to "X0".
      * Stops early once all outputs are 'X', since further merging cannot change them.
      */
-    protected void simulateWithX(Vector in)
+    protected void simulateWithX(Vector in) throws ModelException
    {
      System.out.println("v:"+in.toString());
      if (temp_out!=null) System.out.println("current_temp:"+temp_out.toString());
@@ -123,12 +129,7 @@ public class SimulatorTest extends Applet {
          return;
       }
     }
-    try{
-      temp_out = temp_out!=null?(compare(temp_out,simulator.simulate(in).toVector())):(simulator.simulate(in).toVector());
-    }
-    catch (ModelException e) {
-      e.printStackTrace(System.err);
-    }
+    temp_out = temp_out!=null?(compare(temp_out,simulator.simulate(in).toVector())):(simulator.simulate(in).toVector());
     return;
   }
 

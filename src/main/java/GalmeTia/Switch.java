@@ -33,12 +33,11 @@ public class Switch extends BoardComponent implements InputOutputPin {
  }
  /**
   * Returns on null graphics, which getGraphics gives before the component is displayable.
-  * Visibility is read from the connected signal's board, so a signal must be attached before
-  * painting.
+  * Visibility is read from the connected signal's board, if a signal is attached.
   */
  public void paint(Graphics g) {
   if (g==null) return;
-  if (!((Board)signal.board).isVisible()) return;
+  if (signal!=null && !((Board)signal.board).isVisible()) return;
   g.setColor(control?Color.red:Color.lightGray);
   g.fillRect(x, y, width, height);
   // A '1' darkens the top and left edges and lightens the others to show a pressed key. A '0'
@@ -84,14 +83,15 @@ public class Switch extends BoardComponent implements InputOutputPin {
   return (BoardComponent)this;
  }
  /**
-  * Toggles between '0' and '1', then pushes the new value onto the signal before repainting at the
-  * board's zoom.
+  * Toggles between '0' and '1'. With a signal attached, pushes the new value onto it, then repaints
+  * at its board's zoom.
   */
  public void invert() {
   value = (value=='0'?'1':'0');
-  if (signal!=null)
+  if (signal!=null) {
    signal.setValue(value);
-  paint(new ZoomedGraphics(getGraphics(), ((Board)signal.board).getZoom()));
+   paint(new ZoomedGraphics(getGraphics(), ((Board)signal.board).getZoom()));
+  }
  }
  public void setDisabled(boolean disable) {
   this.disable = disable;

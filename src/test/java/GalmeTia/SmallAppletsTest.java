@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 import org.junit.After;
@@ -40,5 +41,14 @@ public class SmallAppletsTest {
     Gui.waitFor(() -> !applet.textResult.getText().equals(""));
     // A=X, B=0, C=X, D=1, E=X, F=0: Y1 = 0, Y2 = X, Y3 = X, Y4 = X, Y5 = X, Y6 = 1
     assertEquals("X0X1X00XXXX1", applet.textResult.getText());
+  }
+
+  @Test
+  public void simulatorTestShowsWhyTheModelCannotBeLoaded() throws Exception {
+    SimulatorTest lost = new SimulatorTest();
+    Frame empty = host.AppletHost.start(lost, new File("target"));
+    Gui.click(empty, "TRY");
+    Gui.waitFor(() -> !lost.textResult.getText().equals(""));
+    assertTrue(lost.textResult.getText(), lost.textResult.getText().contains("d1.agm"));
   }
 }
