@@ -420,8 +420,8 @@ public class Board extends Canvas {
         || !((stickedSignal1.getName().equals(name1) && stickedSignal2.getName().equals(name2))
             || (stickedSignal1.getName().equals(name2) && stickedSignal2.getName().equals(name1))))
       throw new SignalNameException("Connections " + name1 + " and " + name2 + " are not shorted.");
-    stickedSignal1.setSticked(stickedSignal1.lockTypeNone, null);
-    stickedSignal2.setSticked(stickedSignal2.lockTypeNone, null);
+    stickedSignal1.setSticked(Signal.lockTypeNone, null);
+    stickedSignal2.setSticked(Signal.lockTypeNone, null);
     stickedSignal1.pinChanged();
     stickedSignal2.pinChanged();
     stickedSignal1 = stickedSignal2 = null;

@@ -81,7 +81,8 @@ public class Chip extends BoardComponent{
     int REG_USERCODE = 3;
 
     /**
-     * Both a pin's port name and, for types 10 and 11, its control-structure name resolve here.
+     * Both a pin's port name and, for the input/output types, its control-structure name resolve
+     * here.
      */
     public CellPin getPin( String name ) throws NoSuchPinException{
         if( !pins.containsKey( name ) )
@@ -120,10 +121,10 @@ public class Chip extends BoardComponent{
         Vector ic = new Vector();
         for( int i = 0; i < description.REGISTERS.size(); i++ )
             if ( ((Register)description.REGISTERS.elementAt(i)).name.equals("IDCODE") )
-                ic.addElement( (Register)description.REGISTERS.elementAt(i) );
+                ic.addElement( description.REGISTERS.elementAt(i) );
         for( int i = 0; i < description.REGISTERS.size(); i++ )
             if ( ((Register)description.REGISTERS.elementAt(i)).name.equals("USERCODE") )
-                uc.addElement( (Register)description.REGISTERS.elementAt(i) );
+                uc.addElement( description.REGISTERS.elementAt(i) );
         if( uc.size() > 0 )
             height += 30 * uc.size();
         if( ic.size() > 0 )
@@ -155,14 +156,14 @@ public class Chip extends BoardComponent{
         }
 
         // Select bypass register to enabling
-        current = (ChipRegister)regs.elementAt( 1 );
+        current = (ChipRegister)regs.elementAt( REG_BYPASS );
 
         cells = new CellPin[description.BOUNDARY_LENGTH];
-        last = (TDO)tdo;
+        last = tdo;
         // Cycle through all pins  
         for( int i=0; i<description.BOUNDARY_LENGTH; i++ ){
             // Pin type
-            int type = 0;
+            int type = CellPin.PIN_INPUT;
             
             // Declare two cells (main-cell and assisting-cell)
             BoundaryCell dsc = (BoundaryCell)description.BOUNDARY_REGISTER[i].elementAt(0);
@@ -175,24 +176,24 @@ public class Chip extends BoardComponent{
             // Identify pin type
             if( (dsc.function.equals("INPUT")) ){
                 if( add != null ){
-                    if( add.function.equals("CONTROLR") ) type = 12;
-                    if( add.function.equals("CONTROL") ) type = 9;
-                    if( add.function.equals("OUTPUT2") ) type = 10;
-                    if( add.function.equals("OUTPUT3") ) type = 11;
-                }else type = 0;
+                    if( add.function.equals("CONTROLR") ) type = CellPin.PIN_INPUT_CONTROLR;
+                    if( add.function.equals("CONTROL") ) type = CellPin.PIN_INPUT_CONTROL;
+                    if( add.function.equals("OUTPUT2") ) type = CellPin.PIN_INPUT_OUTPUT2;
+                    if( add.function.equals("OUTPUT3") ) type = CellPin.PIN_INPUT_OUTPUT3;
+                }else type = CellPin.PIN_INPUT;
             }
             // These checks run in order on the main cell's function, so a later match overrides
             // any type set above.
-            if( dsc.function.equals("CLOCK") ) type = 3;
+            if( dsc.function.equals("CLOCK") ) type = CellPin.PIN_CLOCK;
 
-            if( dsc.function.equals("OUTPUT2") ) type = 1;
-            if( dsc.function.equals("OUTPUT3") ) type = 2;
-            if( dsc.function.equals("CONTROL") ) type = 5;
-            if( dsc.function.equals("CONTROLR") ) type = 6;
+            if( dsc.function.equals("OUTPUT2") ) type = CellPin.PIN_OUTPUT2;
+            if( dsc.function.equals("OUTPUT3") ) type = CellPin.PIN_OUTPUT3;
+            if( dsc.function.equals("CONTROL") ) type = CellPin.PIN_CONTROL;
+            if( dsc.function.equals("CONTROLR") ) type = CellPin.PIN_CONTROLR;
 
-            if( dsc.function.equals("INTERNAL") ) type = 7;
-            if( dsc.function.equals("BIDIR") ) type = 8;
-            if( dsc.function.equals("OBSERVE_ONLY") ) type = 4;
+            if( dsc.function.equals("INTERNAL") ) type = CellPin.PIN_INTERNAL;
+            if( dsc.function.equals("BIDIR") ) type = CellPin.PIN_BIDIR;
+            if( dsc.function.equals("OBSERVE_ONLY") ) type = CellPin.PIN_OBSERVE_ONLY;
 
             // Pin position
             boolean left = i >= half;
@@ -213,30 +214,30 @@ public class Chip extends BoardComponent{
 
             // Pin control structure name
             String name1 = null;
-            // Only types 10 and 11 read add.port, and both require an assisting cell, so add is
-            // set here.
-            if( (type == 10) | (type == 11) ) name1 = add.port;
+            // Only the input/output types read add.port, and both require an assisting cell, so
+            // add is set here.
+            if( (type == CellPin.PIN_INPUT_OUTPUT2) | (type == CellPin.PIN_INPUT_OUTPUT3) ) name1 = add.port;
             
             // Add new pin to board
             last = new CellPin( this, type, ax, ay, safe, name, name1, left, last );
             
             // Connect pin to device output
             if( logic != null ){
-                // Types 7 and 9 to 12 get no LogicDevice.
+                // Internal cells and the types with an assisting cell get no LogicDevice.
                 switch( type ){ 
                     // Simple input, clock, observe only
-                    case 0:
-                    case 3:
-                    case 4: new LogicDevice( (CellPin)last, logic, dsc.idx, -1 );
+                    case CellPin.PIN_INPUT:
+                    case CellPin.PIN_CLOCK:
+                    case CellPin.PIN_OBSERVE_ONLY: new LogicDevice( (CellPin)last, logic, dsc.idx, -1 );
                             break;
                     // Simple output, output enable
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6: new LogicDevice( (CellPin)last, logic, -1, dsc.idx );
+                    case CellPin.PIN_OUTPUT2:
+                    case CellPin.PIN_OUTPUT3:
+                    case CellPin.PIN_CONTROL:
+                    case CellPin.PIN_CONTROLR: new LogicDevice( (CellPin)last, logic, -1, dsc.idx );
                             break;
                     // Bidir
-                    case 8: new LogicDevice( (CellPin)last, logic, dsc.idx, dsc.idx1 );
+                    case CellPin.PIN_BIDIR: new LogicDevice( (CellPin)last, logic, dsc.idx, dsc.idx1 );
                             break;
                 }
             }
@@ -265,14 +266,14 @@ public class Chip extends BoardComponent{
                 if( "PULL0".equals(c1.rslt) || "WEAK0".equals(c1.rslt) ) rslt1='0';
             }
 
-            // For type 11 the control cell comes from the assisting cell. For types 2 and 8 it
-            // comes from the main cell. disval '0' maps to '0', and any other value to '1'.
-            if( cells[i].type == 11 ) {
+            // For INPUT_OUTPUT3 the control cell comes from the assisting cell. For OUTPUT3 and BIDIR
+            // it comes from the main cell. disval '0' maps to '0', and any other value to '1'.
+            if( cells[i].type == CellPin.PIN_INPUT_OUTPUT3 ) {
                 if(c1.disval=='0') cells[i].setControlled(cells[c1.ccell],'0',rslt1);
                 else cells[i].setControlled(cells[c1.ccell],'1',rslt1);
             }
             
-            if( cells[i].type == 2 ||  cells[i].type == 8 ) {
+            if( cells[i].type == CellPin.PIN_OUTPUT3 ||  cells[i].type == CellPin.PIN_BIDIR ) {
                 if(c0.disval=='0') cells[i].setControlled(cells[c0.ccell],'0',rslt0);
                 else cells[i].setControlled(cells[c0.ccell],'1',rslt0);
             }
@@ -452,13 +453,13 @@ public class Chip extends BoardComponent{
              cells[i].reset();
              
         // Select bypass register
-        current = (ChipRegister)regs.elementAt( 1 );
+        current = (ChipRegister)regs.elementAt( REG_BYPASS );
 
         inname = "BYPASS";
 
         board.repaint();
-	    ((ChipRegister)regs.elementAt(0)).updateVal=Dup('1',description.INSTRUCTION_LENGTH);
-	    ((ChipRegister)regs.elementAt(0)).captureVal=Dup('1',description.INSTRUCTION_LENGTH);
+	    ((ChipRegister)regs.elementAt(REG_INSTRUCTION)).updateVal=Dup('1',description.INSTRUCTION_LENGTH);
+	    ((ChipRegister)regs.elementAt(REG_INSTRUCTION)).captureVal=Dup('1',description.INSTRUCTION_LENGTH);
         // The instruction register resets to all ones (BYPASS naming). If the description has an
         // IDCODE opcode and a register named IDCODE exists, that opcode is preloaded and the
         // register selected. The break leaves only the inner loop.
@@ -467,7 +468,7 @@ public class Chip extends BoardComponent{
 				for( int j = 0; j < regs.size(); j++ ){
 				
         			if( ((ChipRegister)regs.elementAt(j)).name.equals("IDCODE") ){
-					((ChipRegister)regs.elementAt(0)).updateVal = (String) ((Instruction)description.INSTRUCTION_OPCODES.elementAt(i)).code.elementAt(0);
+					((ChipRegister)regs.elementAt(REG_INSTRUCTION)).updateVal = (String) ((Instruction)description.INSTRUCTION_OPCODES.elementAt(i)).code.elementAt(0);
 		            	inname = "IDCODE";
                     current = (ChipRegister)regs.elementAt( j );
                     break;
@@ -475,7 +476,7 @@ public class Chip extends BoardComponent{
         		}
         	}
         }
-	    ((ChipRegister)regs.elementAt(0)).update();
+	    ((ChipRegister)regs.elementAt(REG_INSTRUCTION)).update();
         update();
 	    // Reset propagates down the chain after this chip has finished.
 	    if(next != null)	next.testLogicReset();
@@ -493,7 +494,7 @@ public class Chip extends BoardComponent{
     // Select instruction register
     public void captureIR(){
 	    tdoEnabled = true;		    
-        current = (ChipRegister)regs.elementAt( 0 );
+        current = (ChipRegister)regs.elementAt( REG_INSTRUCTION );
         ((ChipRegister)current).captureVal=description.INSTRUCTION_CAPTURE;
         update();
         if( next != null ) next.captureIR();
@@ -543,7 +544,7 @@ public class Chip extends BoardComponent{
 	    tdoEnabled = true;
         // The instruction is decoded from the latched updateVal, not from what is being shifted.
         // An unmatched code decodes to "BYPASS" and lands in the final else.
-        String instr=description.getInstruction(((ChipRegister)regs.elementAt(0)).updateVal);
+        String instr=description.getInstruction(((ChipRegister)regs.elementAt(REG_INSTRUCTION)).updateVal);
         // EXTEST, INTEST and RUNBIST select the boundary register with cells in test mode. HIGHZ
         // and CLAMP use bypass in test mode, and HIGHZ also sets highz. SAMPLE and PRELOAD use the
         // boundary register in normal mode.
@@ -561,15 +562,15 @@ public class Chip extends BoardComponent{
         	setTestMode( true );
 		}else if( instr.equals("HIGHZ") ){
             highz = true;
-			current = (ChipRegister)regs.elementAt( 1 );
+			current = (ChipRegister)regs.elementAt( REG_BYPASS );
         	setTestMode( true );
 		}else if( instr.equals("CLAMP") ){
             highz = false;
-			current = (ChipRegister)regs.elementAt( 1 );
+			current = (ChipRegister)regs.elementAt( REG_BYPASS );
 			setTestMode( true );
 		}else if( instr.equals("IDCODE") ){
             highz = false;
-			current = (ChipRegister)regs.elementAt( 2 );
+			current = (ChipRegister)regs.elementAt( REG_IDCODE );
             setTestMode( false );
 		}else if( instr.equals("USERCODE") ){
             highz = false;
@@ -587,7 +588,7 @@ public class Chip extends BoardComponent{
             setTestMode( false );
 		}else{
             highz = false;
-			current = (ChipRegister)regs.elementAt( 1 );
+			current = (ChipRegister)regs.elementAt( REG_BYPASS );
            	setTestMode( false );
 		}
         update();
@@ -625,16 +626,16 @@ public class Chip extends BoardComponent{
     }
 
     public int getZoomedX(){
-        // intValue truncates toward zero, e.g. x 105 at zoom 1.5 gives 157.
-        return new Double(x * board.getZoom()).intValue();
+        // The cast truncates toward zero, e.g. x 105 at zoom 1.5 gives 157.
+        return (int) (x * board.getZoom());
     }
     public int getZoomedY(){
-        return new Double(y * board.getZoom()).intValue();
+        return (int) (y * board.getZoom());
     }
     public int getZoomedWidth(){
-        return new Double(width * board.getZoom()).intValue();
+        return (int) (width * board.getZoom());
     }
     public int getZoomedHeight(){
-        return new Double(height * board.getZoom()).intValue();
+        return (int) (height * board.getZoom());
     }
 }

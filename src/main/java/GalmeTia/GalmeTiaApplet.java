@@ -172,10 +172,10 @@ public class GalmeTiaApplet extends Applet
     process.setBackground(Color.lightGray);
     process.setLayout( new GridLayout( 2,1) );
     final Label proc=new Label("Please Wait...");
-    proc.setAlignment( 1);
+    proc.setAlignment( Label.CENTER);
     process.add( proc);
     final Label proc_work=new Label("Loading...");
-    proc_work.setAlignment( 1);
+    proc_work.setAlignment( Label.CENTER);
     process.add( proc_work);
     process.setSize( 310, 50);
     process.setLocation( mainWindow.getLocation().x + (mainWindow.getSize().width / 2) - (process.getSize().width / 2),
@@ -356,9 +356,10 @@ public class GalmeTiaApplet extends Applet
             singlefaultmode=true;
           }
           else{
-            // Lock type 1 or 2 is passed for both signals. Any other choice passes 4 and 3, which
-            // resultOfLocking maps to its first and second argument.
-            board.breakTwoSignals(frame.faultsignal1,frame.faultsignal2,((frame.lockType==1)|(frame.lockType==2))?frame.lockType:(byte)4,((frame.lockType==1)|(frame.lockType==2))?frame.lockType:(byte)3);
+            // Wired AND or OR is passed for both signals. Any other choice (dominant) makes the first
+            // signal dominant and the second weak, which resultOfLocking maps to its first and
+            // second argument.
+            board.breakTwoSignals(frame.faultsignal1,frame.faultsignal2,((frame.lockType==Signal.lockTypeAND)|(frame.lockType==Signal.lockTypeOR))?frame.lockType:Signal.lockTypeDominant,((frame.lockType==Signal.lockTypeAND)|(frame.lockType==Signal.lockTypeOR))?frame.lockType:Signal.lockTypeWeek);
             singlefaultmode=false;
           }
           if(fullrand)faultType="random";
@@ -372,7 +373,7 @@ public class GalmeTiaApplet extends Applet
           editEditBoard.setEnabled(false);
           fileOpenBoard.setEnabled(false);
           modename.setText(stringCut(modename.getSize().width,
-            new StringBuffer("Diagnostic mode(").append(faultType).append(")").toString(),getGraphics()));
+            "Diagnostic mode(" + faultType + ")",getGraphics()));
           isDiagnosticMode=true;
           // Each new fault gives three tries again.
           tries=3;
@@ -816,7 +817,7 @@ public class GalmeTiaApplet extends Applet
         // the last Scan IR, not the current Choice. IDCODE and USERCODE take 32 bits,
         // INTEST/EXTEST/SAMPLE/PRELOAD one bit per boundary cell, anything else one bit.
         for (int i = 0; i < cmdIns.size(); i++) {
-          String instr = cc.description.getInstruction(((ChipRegister) cc.regs.elementAt(0)).updateVal);
+          String instr = cc.description.getInstruction(((ChipRegister) cc.regs.elementAt(Chip.REG_INSTRUCTION)).updateVal);
           if (instr.equals("IDCODE") || instr.equals("USERCODE")) {
             lens[i] = 32;
           }
@@ -870,9 +871,9 @@ public class GalmeTiaApplet extends Applet
         // Splits vals and result into per-chip pieces by lens, each time taking from the front.
         // With lens {32, 1} the first chip gets 32 characters and the next chip 1.
         for (int i = 0; i < lens.length; i++) {
-          String instr = cc.description.getInstruction(((ChipRegister) cc.regs.elementAt(0)).updateVal);
+          String instr = cc.description.getInstruction(((ChipRegister) cc.regs.elementAt(Chip.REG_INSTRUCTION)).updateVal);
           String logLine = "  " + cc.getName() + ".";
-          logLine += cc.description.getInstruction(((ChipRegister) cc.regs.elementAt(0)).updateVal);
+          logLine += cc.description.getInstruction(((ChipRegister) cc.regs.elementAt(Chip.REG_INSTRUCTION)).updateVal);
           logLine += "(" + vals.substring(0, lens[i]) + ") -> ";
           logLine += result.substring(0, lens[i]);
           if (instr.equals("USERCODE") | instr.equals("IDCODE")) {
@@ -929,7 +930,7 @@ public class GalmeTiaApplet extends Applet
         //get new chip//
         ListMessage lm = new ListMessage(mainWindow, "Add new chip", board.bsdls.keySet().toArray());
         try {
-          if ((lm.getName().equals("")) | (lm.getType_2() == null))return;
+          if ((lm.getName().equals("")) | (lm.getChipType() == null))return;
           //put the new chip//
           String newtext = nltext.getText();
           if (newtext.toUpperCase().indexOf("#MODULES") == -1)newtext += (newtext.equals("") ? "" : "\n") + "#MODULES";
@@ -941,9 +942,9 @@ public class GalmeTiaApplet extends Applet
             // with its own ';'.
             endOfModules = newtext.toUpperCase().indexOf("#MODULES") + 8;
             newtext =
-              newtext.substring(0, endOfModules) + "\n" + lm.getName() + ":" + lm.getType_2() + ";" + newtext.substring(endOfModules);
+              newtext.substring(0, endOfModules) + "\n" + lm.getName() + ":" + lm.getChipType() + ";" + newtext.substring(endOfModules);
           } else newtext =
-          newtext.substring(0, endOfModules) + ">\n" + lm.getName() + ":" + lm.getType_2() + newtext.substring(endOfModules);
+          newtext.substring(0, endOfModules) + ">\n" + lm.getName() + ":" + lm.getChipType() + newtext.substring(endOfModules);
           try {
             // Parsed before the text area is updated, so a rejected netlist leaves the shown text
             // as it was.
@@ -1039,7 +1040,7 @@ public class GalmeTiaApplet extends Applet
         if (modeTabPanel.getCurrentPanelNdx() == 0) {
           //tab 1 - tap mode
           cmdLogText = cmdLog.getText();
-          state.state = 0;
+          state.state = State.STATE_TEST_LOGIC_RESET;
           state.repaint();
           tap.TDO.setText("Z");
           board.TDO = tap;
@@ -1051,7 +1052,7 @@ public class GalmeTiaApplet extends Applet
               "TAP Controller mode",
               getGraphics()));
         } else {
-          state.state = 0;
+          state.state = State.STATE_TEST_LOGIC_RESET;
           state.repaint();
           tap.TDO.setText("Z");
           board.TDO = thisSR;
@@ -1114,8 +1115,8 @@ public class GalmeTiaApplet extends Applet
       }
     });
     board.zoomChoice = zoomChoice;
-    siglab.setAlignment(1);
-    modename.setAlignment(1);
+    siglab.setAlignment(Label.CENTER);
+    modename.setAlignment(Label.CENTER);
     board.signal_label = siglab;
     ///////////////////
     //set up status bar//
@@ -1160,7 +1161,7 @@ public class GalmeTiaApplet extends Applet
       StreamTokenizer in = new StreamTokenizer( reader);
       // Each token's sval becomes a key with value "", so the map holds names only. A numeric
       // token has a null sval. On error the map keeps what was read so far.
-      while (in.nextToken() != in.TT_EOF) {
+      while (in.nextToken() != StreamTokenizer.TT_EOF) {
         map.put(in.sval, "");
       }
       reader.close();
@@ -1319,13 +1320,13 @@ public class GalmeTiaApplet extends Applet
     tp.setLayout(new GridLayout(1, 3));
     tp.setBackground(Color.yellow);
     Label l1 = new Label( "Chip");
-    l1.setAlignment(1);
+    l1.setAlignment(Label.CENTER);
     tp.add( l1);
     Label l2 = new Label( "Command");
-    l2.setAlignment(1);
+    l2.setAlignment(Label.CENTER);
     tp.add( l2);
     Label l3 = new Label( "Input");
-    l3.setAlignment(1);
+    l3.setAlignment(Label.CENTER);
     tp.add( l3);
     tpp.setBackground(Color.lightGray);
     tpp.add(tp);
@@ -1387,7 +1388,7 @@ public class GalmeTiaApplet extends Applet
         // The limit follows the selected instruction: IDCODE uses the capture length of register
         // 2, USERCODE that of REG_USERCODE, the boundary instructions the cell count, anything
         // else 1. Longer text is cut here; shorter text is left for Scan DR to reject.
-        if (choice.getSelectedItem().equals("IDCODE"))limit=((ChipRegister)chip.regs.elementAt(2)).captureVal.length();
+        if (choice.getSelectedItem().equals("IDCODE"))limit=((ChipRegister)chip.regs.elementAt(Chip.REG_IDCODE)).captureVal.length();
         if (choice.getSelectedItem().equals("USERCODE"))limit= ((ChipRegister)chip.regs.elementAt(chip.REG_USERCODE)).captureVal.length();
         if (choice.getSelectedItem().equals("INTEST")||choice.getSelectedItem().equals("EXTEST")||choice.getSelectedItem().equals("SAMPLE")||choice.getSelectedItem().equals("PRELOAD"))limit=chip.cells.length;
         if (field.getText().length() > limit) {
@@ -1399,7 +1400,7 @@ public class GalmeTiaApplet extends Applet
       public void keyReleased(KeyEvent arg0) {
         int limit = 1;
         if (choice.getSelectedItem().equals("BYPASS"))limit=1;
-        if (choice.getSelectedItem().equals("IDCODE"))limit=((ChipRegister)chip.regs.elementAt(2)).captureVal.length();
+        if (choice.getSelectedItem().equals("IDCODE"))limit=((ChipRegister)chip.regs.elementAt(Chip.REG_IDCODE)).captureVal.length();
         if (choice.getSelectedItem().equals("USERCODE"))limit= ((ChipRegister)chip.regs.elementAt(chip.REG_USERCODE)).captureVal.length();
         if (choice.getSelectedItem().equals("INTEST")||choice.getSelectedItem().equals("EXTEST")||choice.getSelectedItem().equals("SAMPLE")||choice.getSelectedItem().equals("PRELOAD"))limit=chip.cells.length;
         if (field.getText().length() > limit) {
@@ -1454,7 +1455,7 @@ public class GalmeTiaApplet extends Applet
           CellPin cell;
           for (int j = 0; j < chip.cells.length; j++) {
             cell = chip.cells[j];
-            if ( (cell.getType() == 5 || cell.getType() == 6 || cell.getType() == 9 || cell.getType() == 12) & (cell.getValue() == '1'))
+            if ( (cell.getType() == CellPin.PIN_CONTROL || cell.getType() == CellPin.PIN_CONTROLR || cell.getType() == CellPin.PIN_INPUT_CONTROL || cell.getType() == CellPin.PIN_INPUT_CONTROLR) & (cell.getValue() == '1'))
               bidir_in.put(chip.getName() + "{" + cell.getName() + "}", cell);
           }
         }
@@ -1472,7 +1473,7 @@ public class GalmeTiaApplet extends Applet
           for (int j = 0; j < chip.cells.length; j++) {
             cell = chip.cells[j];
             if (bidir_in.containsKey(chip.getName() + "{" + cell.getName() + "}")) {
-              // For each remembered cell, a type 21 pin at either end of its signal 0 is inverted.
+              // For each remembered cell, a switch (type 21) at either end of its signal 0 is inverted.
               if (cell.getSignal(0).getPin1().getType() == 21) {
                 ( (Switch) cell.getSignal(0).getPin1()).invert();
               }
@@ -1527,17 +1528,17 @@ public class GalmeTiaApplet extends Applet
 
   //implement other functions//
   public static char resultOfLocking(char v1, char v2, byte lockType) {
-    // Gives the one value both shorted signals take. Type 4 always yields v1 and type 3 always
+    // Gives the one value both shorted signals take. Dominant always yields v1 and weak always
     // yields v2. For other types equal values pass through, and a 'Z' side yields the other side.
-    // Type 1 lets '0' win against '1' or 'X', type 2 lets '1' win against '0' or 'X', and any
+    // AND (1) lets '0' win against '1' or 'X', OR (2) lets '1' win against '0' or 'X', and any
     // other mix gives 'X'. Examples: ('1','0',1) is '0', ('1','0',2) is '1', ('1','X',1) is 'X',
     // ('Z','1',1) is '1'.
-    if (lockType == 4)return v1;
-    if (lockType == 3)return v2;
+    if (lockType == Signal.lockTypeDominant)return v1;
+    if (lockType == Signal.lockTypeWeek)return v2;
     if (v1 == v2)return v1;
     if (v1 == 'Z')return v2;
     if (v2 == 'Z')return v1;
-    if (lockType == 1) {
+    if (lockType == Signal.lockTypeAND) {
       if (v1 == '1' & v2 == '0')return '0';
       if (v1 == '0' & v2 == '1')return '0';
       if (v1 == '0' & v2 == 'X')return '0';

@@ -97,7 +97,7 @@ public class ListMessage extends Dialog {
         show();     // показываем диалоговое окно по центру экрана
     }
 
-    public String getType_2() {
+    public String getChipType() {
         return type;
     }
 

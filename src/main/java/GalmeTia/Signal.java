@@ -13,11 +13,11 @@ import util.HashMap;
  * with stickedFriend.
  */
 public class Signal {
-  final byte lockTypeNone=0;
-  final byte lockTypeAND=1;
-  final byte lockTypeOR=2;
-  final byte lockTypeWeek=3;
-  final byte lockTypeDominant=4;
+  static final byte lockTypeNone=0;
+  static final byte lockTypeAND=1;
+  static final byte lockTypeOR=2;
+  static final byte lockTypeWeek=3;
+  static final byte lockTypeDominant=4;
   util.HashMap testedPins=new util.HashMap();
   util.HashMap testedSigs=new util.HashMap();
 
