@@ -19,8 +19,6 @@ public class BSDLParser {
   */
  public static boolean test_first_letter(String s)
  {
-  Character c=null;
-  c=new Character(s.charAt(0));
   if (!Character.isLetter(s.charAt(0))) return false;  
   return true;
  }
@@ -46,8 +44,8 @@ public class BSDLParser {
   d.bsdl_warnings="";
   Vector leks_mass=new Vector();
   // CR and TAB become spaces so that only space and LF separate tokens.
-  str=str.replace((char) 13,(char) 32);
-  str=str.replace((char) 9,(char) 32);
+  str=str.replace('\r',' ');
+  str=str.replace('\t',' ');
   // Upper-casing lets keyword checks compare against upper case only. Names, bit strings (x
   // becomes X) and port names are stored upper-cased too.
   str=str.toUpperCase();
@@ -59,13 +57,13 @@ public class BSDLParser {
   for (int t=0;t<str.length();t++)
   {
    // A line feed ends a "--" comment and is counted before any token on the new line is recorded.
-   if (str.charAt(t)==(char) 10){ commbeg=false;line_number++;}
+   if (str.charAt(t)=='\n'){ commbeg=false;line_number++;}
    // The conditional binds looser than '&', so charAt(t+1) is only read when t+1 is in range. The
    // first '-' sets commbeg before it is classified, so neither dash becomes part of a token.
    if ((str.charAt(t)=='-')&(t+1<str.length())?str.charAt(t+1)=='-':false){commbeg=true;}
    // Three cases: an ordinary character grows the token, a delimiter is emitted as its own token,
    // and whitespace, comment text or a line feed ends the token.
-   if (((!commbeg)&(str.charAt(t)!=(char) 10))&(str.charAt(t)!=(char) 32))
+   if (((!commbeg)&(str.charAt(t)!='\n'))&(str.charAt(t)!=' '))
     if ( (str.charAt(t)!='"')&(str.charAt(t)!=':')&(str.charAt(t)!='(')&
           (str.charAt(t)!=')')&(str.charAt(t)!=';')&(str.charAt(t)!='&')&
            (str.charAt(t)!=',')&(str.charAt(t)!='=')  )
@@ -115,11 +113,11 @@ public class BSDLParser {
     {
     // STANDART_PACKAGE becomes 0, 1 or 2 for 1990, 1994 or 2001. Later checks branch on these
     // numbers.
-    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1990.ALL")) d.STANDART_PACKAGE=0;
+    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1990.ALL")) d.STANDART_PACKAGE=ChipDescription.PACKAGE_1990;
    else
-    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1994.ALL")) d.STANDART_PACKAGE=1;
+    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1994.ALL")) d.STANDART_PACKAGE=d.PACKAGE_1994;
    else
-    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_2001.ALL")) d.STANDART_PACKAGE=2;
+    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_2001.ALL")) d.STANDART_PACKAGE=d.PACKAGE_2001;
    else
     throw new BSDLParserSyntaxException("This applet operates only with standart packages:STD_1149_1_1990, STD_1149_1_1994 and STD_1149_1_2001.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
     m++;
@@ -367,7 +365,7 @@ public class BSDLParser {
              (curr_leks.equals("RUNBIST_EXECUTION"))||(curr_leks.equals("COMPLIANCE_PATTERNS"))  )
          {
           // Only rejected under 1990. Otherwise no field is filled and m is not advanced.
-          if (d.STANDART_PACKAGE==0) throw new BSDLParserSyntaxException("Attribute '"+curr_leks+"' is not defined in 'STD_1149_1_1990'.["+"line:"+curr_ln+"]");
+          if (d.STANDART_PACKAGE==ChipDescription.PACKAGE_1990) throw new BSDLParserSyntaxException("Attribute '"+curr_leks+"' is not defined in 'STD_1149_1_1990'.["+"line:"+curr_ln+"]");
          }
         else
          if ((curr_leks.equals("INSTRUCTION_DISABLE"))||(curr_leks.equals("INSTRUCTION_GUARD"))||
@@ -376,7 +374,7 @@ public class BSDLParser {
          {
           // These attributes are accepted only with STD_1149_1_1990. Because this branch comes
           // before the empty one below, of that list only PIN_MAP reaches the empty branch.
-          if (d.STANDART_PACKAGE!=0) throw new BSDLParserSyntaxException("Attribute '"+curr_leks+"' is not defined in '"+(d.STANDART_PACKAGE==1?"STD_1149_1_1994":"STD_1149_1_2001")+"'.["+"line:"+curr_ln+"]");          
+          if (d.STANDART_PACKAGE!=ChipDescription.PACKAGE_1990) throw new BSDLParserSyntaxException("Attribute '"+curr_leks+"' is not defined in '"+(d.STANDART_PACKAGE==d.PACKAGE_1994?"STD_1149_1_1994":"STD_1149_1_2001")+"'.["+"line:"+curr_ln+"]");          
          }
           else
          if (curr_leks.equals("INSTRUCTION_LENGTH"))        
@@ -717,10 +715,10 @@ public class BSDLParser {
                 (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_7")))                  
             )
             {
-             if (d.STANDART_PACKAGE==0) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
+             if (d.STANDART_PACKAGE==ChipDescription.PACKAGE_1990) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
              if (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_0"))
              {
-              if (d.STANDART_PACKAGE==1) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
+              if (d.STANDART_PACKAGE==d.PACKAGE_1994) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
               if ((!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_8"))&
                   (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_9"))&
                   (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_10"))                  
@@ -825,7 +823,7 @@ public class BSDLParser {
                      {
                       throw new BSDLParserSyntaxException("Undefined boundary cell function:'"+((Leks) leks_mass.elementAt(m)).leks+"'.'INPUT"+"' or 'OUTPUT2' or 'OUTPUT3' or 'CLOCK' or 'OBSERVE_ONLY' or 'BIDIR' or 'CONTROL' or 'CONTROLR' or 'INTERNAL' are expected.["+"line:"+((Leks) leks_mass.elementAt(m)).line_number+"]");
                      }
-                     if((((Leks) leks_mass.elementAt(m)).leks.equals("OBSERVE_ONLY"))&(d.STANDART_PACKAGE==0)) throw new BSDLParserSyntaxException("Boundary cell function:'"+((Leks) leks_mass.elementAt(m)).leks+"' is not defined in STD_1149_1_1990 package.["+"line:"+((Leks) leks_mass.elementAt(m)).line_number+"]");
+                     if((((Leks) leks_mass.elementAt(m)).leks.equals("OBSERVE_ONLY"))&(d.STANDART_PACKAGE==ChipDescription.PACKAGE_1990)) throw new BSDLParserSyntaxException("Boundary cell function:'"+((Leks) leks_mass.elementAt(m)).leks+"' is not defined in STD_1149_1_1990 package.["+"line:"+((Leks) leks_mass.elementAt(m)).line_number+"]");
                      function=((Leks) leks_mass.elementAt(m)).leks;
                     }break;
              case 3:{if ((((Leks) leks_mass.elementAt(m)).leks.equals("1"))?false:

@@ -18,7 +18,6 @@ public class NLParser
     for(int i=0;i<str.length();i++)
     {
      char c=str.charAt(i);
-     Character ch=new Character(c);
      if(Character.isLetterOrDigit(c)|(c=='[')|(c==']')|(c=='(')|(c==')')
      |(c=='{')|(c=='}')|(c=='_')|(c=='\n'))
      {
@@ -67,7 +66,6 @@ public class NLParser
  public static void ppb(String s,String who)throws NLParserSyntaxException
  {
    char c=s.charAt(0);
-   Character ch=new Character(c);
    if(!Character.isLetter(c))
    throw new NLParserSyntaxException(who+" name must begin with letter.");
  }
@@ -91,7 +89,6 @@ public class NLParser
     for(int i=0;i<str.length();i++)
     {
      char c=str.charAt(i);
-     Character ch=new Character(c);
      if(Character.isLetterOrDigit(c)|(c=='[')|(c==']')|(c=='(')|(c==')')
      |(c=='{')|(c=='}')|(c=='_'))
      com+=c+"";else
@@ -214,7 +211,6 @@ public class NLParser
   for(int i=0;i<str.length();i++)
   {
    char c=str.charAt(i);
-   new Character(c);
    if(Character.isLetterOrDigit(c)|(c=='#')|(c=='[')|(c==']')|(c==')')|(c=='(')
    |(c=='{')|(c=='}')|(c=='_'))
    word+=c+"";
