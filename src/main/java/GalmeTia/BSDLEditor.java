@@ -243,15 +243,15 @@ public class BSDLEditor extends Dialog {
     }
     catch ( BSDLParserSyntaxException e ) {
       // Each error leaves data untouched and keeps the dialog open so the text can be corrected.
-      MessageBox m = new MessageBox( owner, "BSDL ERROR", e.getMessage());
+      new MessageBox( owner, "BSDL ERROR", e.getMessage());
       return;
     }
     catch ( ModelFormatException e ) {
-      MessageBox m = new MessageBox( owner, "BDD ERROR", e.getMessage());
+      new MessageBox( owner, "BDD ERROR", e.getMessage());
       return;
     }
     catch (BSDLBDDException e) {
-      MessageBox m = new MessageBox( owner, "ERROR in BSDL with BDD connection", e.getMessage());
+      new MessageBox( owner, "ERROR in BSDL with BDD connection", e.getMessage());
       return;
     }
     catch ( IOException e ) {

@@ -93,7 +93,7 @@ public class BoardPort extends Dialog {
 					  while ( iter.hasNext()) {
 					    Chip chip = (Chip)iter.next();
 					    if ( !uniqueBSDLS.containsKey( chip.getType())) {
-					      BSDLEditor b = new BSDLEditor( owner, chip.getType(), (BSDLContainer)board.bsdls.get( chip.getType()), true );
+					      new BSDLEditor( owner, chip.getType(), (BSDLContainer)board.bsdls.get( chip.getType()), true );
 					      uniqueBSDLS.put( chip.getType(), chip.getType()); 
 					    }
 					  }
@@ -105,7 +105,7 @@ public class BoardPort extends Dialog {
 	                    	   public void actionPerformed( ActionEvent e ){
         	            	     // Without a board name, nothing is parsed.
         	            	     if ( name.getText().equals( "" )) {
-				       MessageBox m = new MessageBox( owner, "ERROR", "Please, enter board name!" );
+				       new MessageBox( owner, "ERROR", "Please, enter board name!" );
         		     	       return;
         	     		     }
         			     try {
@@ -136,9 +136,9 @@ public class BoardPort extends Dialog {
 					   catch ( Exception eee ) {
 					     getToolkit().beep();
 					     board.endBoard();
-					     MessageBox m = new MessageBox( owner, "Error parsing...", eee.getMessage());
+					     new MessageBox( owner, "Error parsing...", eee.getMessage());
 					   }
-					     MessageBox m = new MessageBox( owner, "Error parsing...", ee.getMessage());
+					     new MessageBox( owner, "Error parsing...", ee.getMessage());
                        			   }
                        	           }
                    		 }

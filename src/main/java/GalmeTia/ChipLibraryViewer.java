@@ -155,7 +155,7 @@ public class ChipLibraryViewer extends Dialog {
         if (chipList.getSelectedItem() != null) {
           String bsdl = chipList.getSelectedItem();
           BSDLContainer cont = (BSDLContainer) board.bsdls.get(bsdl);
-          BSDLEditor ed = new BSDLEditor(owner, bsdl, cont, false);
+          new BSDLEditor(owner, bsdl, cont, false);
           load();
         }
       }
@@ -223,7 +223,7 @@ public class ChipLibraryViewer extends Dialog {
                 chipPanel.doLayout();
               }
             } else {
-              MessageBox mb = new MessageBox(owner, "Access denied", "It is not available to delete BSDL file of '" + chipList.getSelectedItem() + "', because it is used in current board.");
+              new MessageBox(owner, "Access denied", "It is not available to delete BSDL file of '" + chipList.getSelectedItem() + "', because it is used in current board.");
             }
           }
         }

@@ -28,8 +28,8 @@ public class Logic
   {
     this.bdd=new BDDModel(bdd);
     simulator=new Simulator(bdd);
-    out=new Vector(bdd.getVarCount(),(byte)(int)'0');
-    in=new Vector(bdd.getInputCount(),(byte)(int)'0');
+    out=new Vector(bdd.getVarCount(),(byte)'0');
+    in=new Vector(bdd.getInputCount(),(byte)'0');
   }
 
   public void addOut(LogicDevice o)

@@ -56,9 +56,9 @@ public class Switch extends BoardComponent implements InputOutputPin {
   g.drawLine(x+width, y+height, x, y+height);
 
   g.setFont(new Font("Arial", Font.PLAIN, g.getFont().getSize()));
-  int tw = g.getFontMetrics().stringWidth(new StringBuffer("").append(value).toString());
+  int tw = g.getFontMetrics().stringWidth(value + "");
   int th = g.getFontMetrics().getHeight();
-  g.drawString(new StringBuffer("").append(value).toString(), x+width/2-tw/2, y+height/2+th/4);
+  g.drawString(value + "", x+width/2-tw/2, y+height/2+th/4);
  }
 
  public char getValue() {
@@ -80,7 +80,7 @@ public class Switch extends BoardComponent implements InputOutputPin {
   return new Point(left?x:x+width, y+height/2);
  }
  public BoardComponent getBoardComponent() {
-  return (BoardComponent)this;
+  return this;
  }
  /**
   * Toggles between '0' and '1'. With a signal attached, pushes the new value onto it, then repaints

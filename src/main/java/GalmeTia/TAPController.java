@@ -31,10 +31,10 @@ public class TAPController extends Container implements ShiftRegister {
   state = astate;
   board = aboard;
   board.TDO = this;
-  add(TDI, null, -1);
-  add(TMS, null, -1);
-  add(TCK, null, -1);
-  add(TDO, null, -1);
+  add(TDI);
+  add(TMS);
+  add(TCK);
+  add(TDO);
   if (board.firstChip!=null)
    board.firstChip.testLogicReset();
   TCK.addMouseListener(new MouseListener() {
@@ -116,8 +116,8 @@ public class TAPController extends Container implements ShiftRegister {
    }
   });
  }
- public void shiftValue(char Value) {
-  TDO.setText(new StringBuffer(String.valueOf(Value)).append("").toString());
+ public void shiftValue(char value) {
+  TDO.setText(value + "");
  }
  /**
   * The TDO end holds no register, so capture and update do nothing here.

@@ -33,6 +33,6 @@ public class TDOLabel extends Label {
     setForeground(Color.yellow);
     setBackground(Color.red);
   }
-  super.setText(new StringBuffer("TDO(").append(text).append(")").toString());
+  super.setText("TDO(" + text + ")");
  }
 }

@@ -203,25 +203,25 @@ public class ZoomedGraphics extends Graphics {
   public void drawPolyline(int xPoints[], int yPoints[], int nPoints) {
     // Copies keep the caller's arrays unchanged; every element is scaled, not just the first
     // nPoints.
-    int[] xp=(int[])xPoints.clone();
+    int[] xp=xPoints.clone();
     for (int i=0;i<xp.length;i++) xp[i]=xzit(xp[i]);
-    int[] yp=(int[])yPoints.clone();
+    int[] yp=yPoints.clone();
     for (int i=0;i<yp.length;i++) yp[i]=yzit(yp[i]);
     original.drawPolyline(xp,yp,nPoints);
   }
 
   public void drawPolygon(int xPoints[], int yPoints[], int nPoints) {
-    int[] xp=(int[])xPoints.clone();
+    int[] xp=xPoints.clone();
     for (int i=0;i<xp.length;i++) xp[i]=xzit(xp[i]);
-    int[] yp=(int[])yPoints.clone();
+    int[] yp=yPoints.clone();
     for (int i=0;i<yp.length;i++) yp[i]=yzit(yp[i]);
     original.drawPolygon(xp,yp,nPoints);
   }
 
   public void fillPolygon(int xPoints[], int yPoints[], int nPoints) {
-    int[] xp=(int[])xPoints.clone();
+    int[] xp=xPoints.clone();
     for (int i=0;i<xp.length;i++) xp[i]=xzit(xp[i]);
-    int[] yp=(int[])yPoints.clone();
+    int[] yp=yPoints.clone();
     for (int i=0;i<yp.length;i++) yp[i]=yzit(yp[i]);
     original.fillPolygon(xp,yp,nPoints);
   }
@@ -237,8 +237,8 @@ public class ZoomedGraphics extends Graphics {
   public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
     // The image's own width and height are scaled so it grows with the zoom.
     return original.drawImage(img, xzit(x),yzit(y),
-      wzit((int)img.getWidth(observer)),
-      hzit((int)img.getHeight(observer)),
+      wzit(img.getWidth(observer)),
+      hzit(img.getHeight(observer)),
       observer);
   }
   
@@ -248,8 +248,8 @@ public class ZoomedGraphics extends Graphics {
 
   public boolean drawImage(Image img, int x, int y, Color bgcolor, ImageObserver observer) {
     return original.drawImage(img, xzit(x),yzit(y),
-      wzit((int)img.getWidth(observer)),
-      hzit((int)img.getHeight(observer)),
+      wzit(img.getWidth(observer)),
+      hzit(img.getHeight(observer)),
       bgcolor,observer);
   }
 

@@ -298,7 +298,7 @@ public class BundleSupport extends Observable
    */  
   private String[] loadSupportedLanguages(Properties description) {
 	 
-    String[] languages = (String[])null;
+    String[] languages = null;
 	 
     // A missing supportedLanguages entry makes StringTokenizer throw NullPointerException. Tokens
     // are not trimmed. "English,Ellhnika" gives {"English","Ellhnika"}, and "a,,b" gives two

@@ -40,7 +40,6 @@ public class FaultBDD extends BDDModel {
 				for (int j=0; j<graph.nods.length; j++) 
 				{
 					Node node = graph.nods[j];
-					Node displaced = nods[node.absIndex];
 					nods[node.absIndex]=node;
 				} 
 			}

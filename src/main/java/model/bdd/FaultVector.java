@@ -16,7 +16,7 @@ public class FaultVector extends Vector {
 	}
 	
 	public FaultVector(int length) {
-		this(length, (byte)UN);
+		this(length, UN);
 	}
 
 	public FaultVector(int length, byte fill) {
