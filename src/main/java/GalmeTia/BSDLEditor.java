@@ -234,11 +234,11 @@ public class BSDLEditor extends Dialog {
         bdd = new BDDModel( new StringReader( bddText.getText()));
         BSDLBDDChecker.checkBDD( descr, bdd );
       }
-      // If m.ch is set after the warnings box, nothing is stored and the dialog stays open for
-      // editing.
+      // If m.changeBSDL is set after the warnings box, nothing is stored and the dialog stays open
+      // for editing.
       if ( !descr.bsdl_warnings.equals( "")) {
         MessageBox m = new MessageBox( owner, "Warnings", descr.bsdl_warnings );
-        if ( m.ch )   { return; }
+        if ( m.changeBSDL )   { return; }
       }
     }
     catch ( BSDLParserSyntaxException e ) {

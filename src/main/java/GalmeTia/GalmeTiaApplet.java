@@ -57,7 +57,7 @@ public class GalmeTiaApplet extends Applet
   /** If is true the inserted fault type was chosen at random*/
   boolean fullrand;
   /** Chip library Viewer*/
-  static ChipLibraryViewer ch;
+  static ChipLibraryViewer libraryViewer;
   public MenuBar menu;
   TabPanel modeTabPanel;
   /** Public variable help other objects to know if
@@ -583,15 +583,15 @@ public class GalmeTiaApplet extends Applet
       public void actionPerformed(ActionEvent e) {
         // The viewer can replace the chip maps and submenus, so they are copied back for later
         // loadBSDL calls.
-        ch = new ChipLibraryViewer(mainWindow, board.loader, board.bsdls,board.chips,editEditChipTI,editEditChipLab,editEditChipOther,editEditChipCust,inChipMenu);
-        ch.show();
-        board.bsdls=ch.board.bsdls;
-        inChipMenu=ch.inChipMenu;
-        bsdls=ch.board.bsdls;
-        editEditChipTI=ch.editEditChipTI;
-        editEditChipCust=ch.editEditChipCust;
-        editEditChipOther=ch.editEditChipOther;
-        editEditChipLab=ch.editEditChipLab;
+        libraryViewer = new ChipLibraryViewer(mainWindow, board.loader, board.bsdls,board.chips,editEditChipTI,editEditChipLab,editEditChipOther,editEditChipCust,inChipMenu);
+        libraryViewer.show();
+        board.bsdls=libraryViewer.board.bsdls;
+        inChipMenu=libraryViewer.inChipMenu;
+        bsdls=libraryViewer.board.bsdls;
+        editEditChipTI=libraryViewer.editEditChipTI;
+        editEditChipCust=libraryViewer.editEditChipCust;
+        editEditChipOther=libraryViewer.editEditChipOther;
+        editEditChipLab=libraryViewer.editEditChipLab;
       }
     });
     libMenu.add(libChLibViewer);

@@ -45,7 +45,7 @@ public class MessageBox extends Dialog
     {
       public void actionPerformed(ActionEvent e)
       {
-        ch=true;
+        changeBSDL=true;
         setVisible(false);
       }
     });
@@ -102,5 +102,5 @@ public class MessageBox extends Dialog
   /**
    * True only after "Change BSDL" was pressed. Skip, OK and closing the window leave it false.
    */
-  public boolean ch=false;
+  public boolean changeBSDL=false;
 }
