@@ -54,11 +54,11 @@ public class NetlistTest {
 
   @Test
   public void shortedValuesFollowTheirLockType() {
-    assertEquals('0', GalmeTiaApplet.resultOfLocking('1', '0', (byte) 1));
-    assertEquals('1', GalmeTiaApplet.resultOfLocking('1', '0', (byte) 2));
-    assertEquals('1', GalmeTiaApplet.resultOfLocking('1', '0', (byte) 4));
-    assertEquals('0', GalmeTiaApplet.resultOfLocking('1', '0', (byte) 3));
-    assertEquals('1', GalmeTiaApplet.resultOfLocking('Z', '1', (byte) 1));
-    assertEquals('X', GalmeTiaApplet.resultOfLocking('1', 'X', (byte) 1));
+    assertEquals('0', GalmeTiaApplet.resultOfLocking('1', '0', Signal.lockTypeAND));
+    assertEquals('1', GalmeTiaApplet.resultOfLocking('1', '0', Signal.lockTypeOR));
+    assertEquals('1', GalmeTiaApplet.resultOfLocking('1', '0', Signal.lockTypeDominant));
+    assertEquals('0', GalmeTiaApplet.resultOfLocking('1', '0', Signal.lockTypeWeek));
+    assertEquals('1', GalmeTiaApplet.resultOfLocking('Z', '1', Signal.lockTypeAND));
+    assertEquals('X', GalmeTiaApplet.resultOfLocking('1', 'X', Signal.lockTypeAND));
   }
 }
