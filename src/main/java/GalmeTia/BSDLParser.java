@@ -115,9 +115,9 @@ public class BSDLParser {
     // numbers.
     if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1990.ALL")) d.STANDART_PACKAGE=ChipDescription.PACKAGE_1990;
    else
-    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1994.ALL")) d.STANDART_PACKAGE=d.PACKAGE_1994;
+    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_1994.ALL")) d.STANDART_PACKAGE=ChipDescription.PACKAGE_1994;
    else
-    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_2001.ALL")) d.STANDART_PACKAGE=d.PACKAGE_2001;
+    if (((Leks) leks_mass.elementAt(m+1)).leks.equals("STD_1149_1_2001.ALL")) d.STANDART_PACKAGE=ChipDescription.PACKAGE_2001;
    else
     throw new BSDLParserSyntaxException("This applet operates only with standart packages:STD_1149_1_1990, STD_1149_1_1994 and STD_1149_1_2001.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
     m++;
@@ -374,7 +374,7 @@ public class BSDLParser {
          {
           // These attributes are accepted only with STD_1149_1_1990. Because this branch comes
           // before the empty one below, of that list only PIN_MAP reaches the empty branch.
-          if (d.STANDART_PACKAGE!=ChipDescription.PACKAGE_1990) throw new BSDLParserSyntaxException("Attribute '"+curr_leks+"' is not defined in '"+(d.STANDART_PACKAGE==d.PACKAGE_1994?"STD_1149_1_1994":"STD_1149_1_2001")+"'.["+"line:"+curr_ln+"]");          
+          if (d.STANDART_PACKAGE!=ChipDescription.PACKAGE_1990) throw new BSDLParserSyntaxException("Attribute '"+curr_leks+"' is not defined in '"+(d.STANDART_PACKAGE==ChipDescription.PACKAGE_1994?"STD_1149_1_1994":"STD_1149_1_2001")+"'.["+"line:"+curr_ln+"]");          
          }
           else
          if (curr_leks.equals("INSTRUCTION_LENGTH"))        
@@ -718,7 +718,7 @@ public class BSDLParser {
              if (d.STANDART_PACKAGE==ChipDescription.PACKAGE_1990) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
              if (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_0"))
              {
-              if (d.STANDART_PACKAGE==d.PACKAGE_1994) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
+              if (d.STANDART_PACKAGE==ChipDescription.PACKAGE_1994) throw new BSDLParserSyntaxException("Cell '"+((Leks) leks_mass.elementAt(m+1)).leks+"' is not standart Boundary Scan cell.["+"line:"+((Leks) leks_mass.elementAt(m+1)).line_number+"]");
               if ((!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_8"))&
                   (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_9"))&
                   (!((Leks) leks_mass.elementAt(m+1)).leks.equals("BC_10"))                  

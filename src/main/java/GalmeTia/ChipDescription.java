@@ -8,8 +8,8 @@ import model.bdd.BDDModel;
 public class ChipDescription{
     // TAP packages
     public static final short PACKAGE_1990 = 0;
-    public final short PACKAGE_1994 = 1;
-    public final short PACKAGE_2001 = 2;
+    public static final short PACKAGE_1994 = 1;
+    public static final short PACKAGE_2001 = 2;
 
     // Warnings of BSDL file parsing
     public String bsdl_warnings;
